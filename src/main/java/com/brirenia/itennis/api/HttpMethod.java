@@ -1,0 +1,6 @@
+package com.brirenia.itennis.api;
+
+public enum HttpMethod {
+	get,
+	post
+}

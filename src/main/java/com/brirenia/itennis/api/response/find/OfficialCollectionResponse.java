@@ -1,0 +1,20 @@
+package com.brirenia.itennis.api.response.find;
+
+import com.brirenia.itennis.api.response.APIResponse;
+
+import org.json.JSONObject;
+
+public class OfficialCollectionResponse extends APIResponse {
+
+	public OfficialCollectionResponse(String result) throws Exception {
+		super();
+
+		JSONObject obj = new JSONObject(result);
+
+		if (obj.has("status")) {
+			status = obj.getInt("status");
+		}
+
+	}
+
+}
