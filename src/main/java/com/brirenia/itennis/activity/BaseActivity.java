@@ -1,0 +1,47 @@
+package com.brirenia.itennis.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.brirenia.itennis.R;
+import com.brirenia.itennis.util.AppManager;
+
+/**
+ * Base of the app's screens: shows the page container main_activity_layout, in which a screen
+ * puts its fragment with {@link #addFrag(Fragment, int)}, and registers the screen with
+ * AppManager so that it can be closed together with the others.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_base);
+		AppManager.getAppManager().addActivity(this);
+		// Every page loads pictures through the shared loader, which must be set up once.
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(
+					ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
+	}
+
+	/**
+	 * Adds the fragment into the container with the given id.
+	 */
+	protected void addFrag(Fragment fragment, int containerId) {
+		getSupportFragmentManager().beginTransaction().add(containerId, fragment)
+				.commit();
+	}
+
+	/**
+	 * Closes the screen with the slide to the right that the title bars' back buttons use too.
+	 */
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(0, R.anim.base_slide_right_out);
+	}
+}

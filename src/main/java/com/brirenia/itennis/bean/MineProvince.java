@@ -1,0 +1,30 @@
+package com.brirenia.itennis.bean;
+
+import java.io.Serializable;
+
+/**
+ * A province offered by the second city picker.
+ */
+public class MineProvince implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String cnName;
+	private String enName;
+
+	public String getCnName() {
+		return cnName;
+	}
+
+	public void setCnName(String cnName) {
+		this.cnName = cnName;
+	}
+
+	public String getEnName() {
+		return enName;
+	}
+
+	public void setEnName(String enName) {
+		this.enName = enName;
+	}
+}

@@ -1,0 +1,17 @@
+package com.brirenia.itennis.bean;
+
+/**
+ * The balance of the user's account.
+ */
+public class MyAccountBalance {
+
+	private double balance;
+
+	public double getBalance() {
+		return balance;
+	}
+
+	public void setBalance(double balance) {
+		this.balance = balance;
+	}
+}

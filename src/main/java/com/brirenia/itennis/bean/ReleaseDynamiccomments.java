@@ -1,0 +1,26 @@
+package com.brirenia.itennis.bean;
+
+/**
+ * A comment of one of the user's own posts.
+ */
+public class ReleaseDynamiccomments {
+
+	private User user;
+	private String content;
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

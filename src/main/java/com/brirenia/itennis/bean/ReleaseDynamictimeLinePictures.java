@@ -1,0 +1,17 @@
+package com.brirenia.itennis.bean;
+
+/**
+ * A picture of one of the user's own posts.
+ */
+public class ReleaseDynamictimeLinePictures {
+
+	private String picture;
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public void setPicture(String picture) {
+		this.picture = picture;
+	}
+}

@@ -1,0 +1,53 @@
+package com.brirenia.itennis.bean;
+
+/**
+ * The weather of one day.
+ */
+public class Weather {
+
+	private String date;
+	private String weather;
+	private String temperature;
+	private String wind;
+	private String dayPictureUrl;
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getWeather() {
+		return weather;
+	}
+
+	public void setWeather(String weather) {
+		this.weather = weather;
+	}
+
+	public String getTemperature() {
+		return temperature;
+	}
+
+	public void setTemperature(String temperature) {
+		this.temperature = temperature;
+	}
+
+	public String getWind() {
+		return wind;
+	}
+
+	public void setWind(String wind) {
+		this.wind = wind;
+	}
+
+	public String getDayPictureUrl() {
+		return dayPictureUrl;
+	}
+
+	public void setDayPictureUrl(String dayPictureUrl) {
+		this.dayPictureUrl = dayPictureUrl;
+	}
+}

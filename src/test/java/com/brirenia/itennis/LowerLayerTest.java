@@ -1,0 +1,50 @@
+package com.brirenia.itennis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.brirenia.itennis.api.response.find.GetPlaceResponse;
+import com.brirenia.itennis.bean.User;
+import com.brirenia.itennis.dao.UserDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LowerLayerTest {
+
+	@Test
+	public void userDaoRestoresTheSavedUserWithItsNumber() {
+		Context context = RuntimeEnvironment.getApplication();
+		UserDao.instance = null;
+		UserDao dao = UserDao.getInstance(context);
+		assertNull(dao.getUser());
+		User user = new User();
+		user.setId(7);
+		user.setuID("ace_01");
+		user.setPhone("5550100");
+		user.setName("Ann");
+		dao.saveUser(user);
+
+		UserDao.instance = null;
+		User back = UserDao.getInstance(context).getUser();
+		assertEquals(7, back.getId());
+		assertEquals("ace_01", back.getUserid());
+		assertEquals("5550100", back.getPhone());
+		assertEquals("Ann", back.getName());
+	}
+
+	@Test
+	public void responseReadsStatusAndItsList() throws Exception {
+		GetPlaceResponse response = new GetPlaceResponse(
+				"{\"status\":200,\"courts\":[{\"id\":3,\"name\":\"Centre\",\"ratingLevel\":4}]}");
+		assertEquals(200, response.getStatus());
+		assertEquals(1, response.getDatas().size());
+		assertEquals("Centre", response.getDatas().get(0).getName());
+		assertEquals(4, response.getDatas().get(0).getRatingLevel());
+	}
+}

@@ -1,0 +1,76 @@
+package com.brirenia.itennis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.BackendServer;
+
+/**
+ * Test helpers: the backend replacement, activities started as the host starts them, and waiting for
+ * the app's asynchronous requests while the main looper runs.
+ */
+public class TestSupport {
+
+	public static BackendServer server() {
+		BackendServer server = BackendServer.start();
+		server.reset();
+		return server;
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The activity that the given one started last, created and resumed. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
+		}
+		return launch(cls, intent);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+		}
+		v.performClick();
+		idle();
+	}
+}
