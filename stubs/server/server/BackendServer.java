@@ -44,7 +44,8 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class BackendServer {
 
-	public static final String HOST = "127.0.0.1";
+	/** The loopback address to listen on (the tests' hosts file maps the app's hosts to it). */
+	public static final String HOST = System.getProperty("backend.address", "127.0.0.1");
 	public static final int PORT = 80;
 
 	/** Where uploaded files are served, relative to /wangqiu/ (NetConfig.BASE_IMAGE_PATH). */

@@ -8,12 +8,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirenia.itennis.bean.User;
+import com.brirenia.itennis.dao.LocationDao;
+import com.brirenia.itennis.dao.UserDao;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
+import server.UserRecord;
 
 /**
  * Test helpers: the backend replacement, activities started as the host starts them, and waiting for
@@ -21,10 +27,32 @@ import server.BackendServer;
  */
 public class TestSupport {
 
+	/** The backend replacement, emptied, and the app's singletons that keep a context forgotten. */
 	public static BackendServer server() {
 		BackendServer server = BackendServer.start();
 		server.reset();
+		UserDao.instance = null;
+		LocationDao.instance = null;
 		return server;
+	}
+
+	/**
+	 * A registered user (with a chat account) who is logged in on this device, as LoginFragment leaves
+	 * it: the server's record of the user.
+	 */
+	public static UserRecord loggedIn(BackendServer server, String phone) {
+		UserRecord record = server.register(phone, "u" + phone, "secret1");
+		server.addChatAccount(String.valueOf(record.id), String.valueOf(record.id));
+		record.loggedIn = true;
+		User user = new User();
+		user.setId(record.id);
+		user.setPhone(record.phone);
+		user.setUsername(record.username);
+		user.setName(record.name);
+		user.setuID(record.userid);
+		UserDao.instance = null;
+		UserDao.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+		return record;
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
