@@ -101,7 +101,7 @@ public class UserLogOutActivity extends Activity {
 		if (null != currUser) {
 			Intent intent = new Intent(UserLogOutActivity.this,
 					LoginActivity.class);
-			intent.putExtra("user_name", currUser.getPhone());
+			intent.putExtra("username", currUser.getPhone());
 			startActivity(intent);
 		} else {
 			AppManager.getAppManager().AppExit(UserLogOutActivity.this);
