@@ -74,6 +74,10 @@ public final class BackendServer {
 	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 	/** The session of each chat account's last login; an older one was signed out by it. */
 	private final Map<String, String> chatSessions = new HashMap<String, String>();
+	/** Balances, top-up orders and account records. */
+	private final WalletEndpoints wallet = new WalletEndpoints(this);
+	/** The stand-in of WeChat Pay's order service, on port 443 of the same address. */
+	private final WeChatPayServer weChatPay;
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -149,6 +153,7 @@ public final class BackendServer {
 		});
 		http.start();
 		System.out.println("[backend] listening on " + HOST + ":" + PORT + ", uploads in " + uploadDir);
+		weChatPay = new WeChatPayServer(HOST, executor);
 	}
 
 	/** Starts the server unless it runs already; answers the running instance. */
@@ -167,6 +172,7 @@ public final class BackendServer {
 	public static synchronized void stop() {
 		if (running != null) {
 			running.http.stop(0);
+			running.weChatPay.stop();
 			running.executor.shutdownNow();
 			running = null;
 		}
@@ -185,6 +191,8 @@ public final class BackendServer {
 		chatAccounts.clear();
 		chatMessages.clear();
 		chatSessions.clear();
+		wallet.reset();
+		weChatPay.reset();
 		nextUserId = 10001;
 		try {
 			seed = readSeed();
@@ -207,6 +215,16 @@ public final class BackendServer {
 	/** The user with this id, or null. */
 	public synchronized UserRecord userById(long id) {
 		return users.get(id);
+	}
+
+	/** The wallet: balances, top-up orders, account records. */
+	public WalletEndpoints wallet() {
+		return wallet;
+	}
+
+	/** The stand-in of WeChat Pay's order service. */
+	public WeChatPayServer weChatPay() {
+		return weChatPay;
 	}
 
 	/** The password of the chat account, or null when there is none. */
@@ -311,6 +329,20 @@ public final class BackendServer {
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
 			return totalCountSum(form);
+		case "/wangqiu/front/user/myAccountBalance":
+			return wallet.myAccountBalance(form);
+		case "/wangqiu/front/user/getCurrency":
+			return wallet.getCurrency(form);
+		case "/wangqiu/front/payment/getOrdersNo":
+			return wallet.getOrdersNo(form);
+		case "/wangqiu/front/payment/rechargeForUser":
+			return wallet.rechargeForUser(form);
+		case "/wangqiu/front/payment/withDrawalsForUser":
+			return wallet.withDrawalsForUser(form);
+		case "/wangqiu/front/user/MyAccountdetails":
+			return wallet.myAccountDetails(form);
+		case "/wangqiu/front/user/DMyAccountdetails":
+			return wallet.deleteAccountDetail(form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -711,7 +743,7 @@ public final class BackendServer {
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */
-	private JsonArray seedArray(String key) {
+	JsonArray seedArray(String key) {
 		JsonElement element = seed.get(key);
 		return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
 	}

@@ -11,18 +11,11 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
- * Makes IWXAPI objects. A PayReq sent through them is answered with the broadcast
- * "com.wechat.pay" whose int extra "result" is 1 (paid) when a test has called
- * setPaidForTest(true), else -2 (the user left WeChat without paying).
+ * Makes IWXAPI objects. A PayReq sent through them is answered by opening the app's
+ * wxapi.WXPayEntryActivity with a result that handleIntent reads: paid when a test has called
+ * setPaidForTest(true), else left without paying (errCode -2).
  */
 public final class WXAPIFactory {
-
-	/** Action of the broadcast that answers a pay request. */
-	static final String ACTION_PAY_RESULT = "com.wechat.pay";
-	/** Int extra of that broadcast. */
-	static final String EXTRA_RESULT = "result";
-	static final int RESULT_PAID = 1;
-	static final int RESULT_CANCELLED = -2;
 
 	/** Extras of an intent carrying a WeChat answer, read by IWXAPI.handleIntent. */
 	static final String EXTRA_RESP_TYPE = "wxapi_resp_type";
@@ -60,6 +53,11 @@ public final class WXAPIFactory {
 	 * payment, carrying errCode (0 done, -1 failed, -2 cancelled) for IWXAPI.handleIntent.
 	 */
 	public static Intent newPayResultIntentForTest(int errCode) {
+		return payResultIntent(errCode);
+	}
+
+	/** An intent carrying the result of a payment, errCode 0 done, -1 failed, -2 cancelled. */
+	static Intent payResultIntent(int errCode) {
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_RESP_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX);
 		intent.putExtra(EXTRA_RESP_ERR_CODE, errCode);

@@ -37,17 +37,21 @@ class WXApiStandIn implements IWXAPI {
 		return true;
 	}
 
-	/** Only pay requests of a registered app are sent; each is answered with the pay broadcast. */
+	/**
+	 * Only pay requests of a registered app are sent. Each is answered as WeChat does: by opening
+	 * the app's &lt;package&gt;.wxapi.WXPayEntryActivity with the result for handleIntent (errCode 0
+	 * paid, -2 left without paying).
+	 */
 	@Override
 	public boolean sendReq(BaseReq req) {
 		if (!registered || !(req instanceof PayReq)) {
 			return false;
 		}
 		boolean paid = WXAPIFactory.record(req);
-		Intent intent = new Intent(WXAPIFactory.ACTION_PAY_RESULT);
-		intent.setPackage(context.getPackageName());
-		intent.putExtra(WXAPIFactory.EXTRA_RESULT, paid ? WXAPIFactory.RESULT_PAID : WXAPIFactory.RESULT_CANCELLED);
-		context.sendBroadcast(intent);
+		Intent intent = WXAPIFactory.payResultIntent(paid ? 0 : -2);
+		intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 		return true;
 	}
 

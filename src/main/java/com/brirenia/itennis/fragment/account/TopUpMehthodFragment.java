@@ -139,8 +139,10 @@ public class TopUpMehthodFragment extends BaseFragment {
 	}
 
 	private void wechatPay() {
-		receiver = new MyReceiver();
-		getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay")); 
+		if (receiver == null) {
+			receiver = new MyReceiver();
+			getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay")); 
+		}
 		msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
 		req = new PayReq();
 		wechatSb = new StringBuffer();
