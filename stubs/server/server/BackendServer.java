@@ -51,6 +51,9 @@ public final class BackendServer {
 	/** Where uploaded files are served, relative to /wangqiu/ (NetConfig.BASE_IMAGE_PATH). */
 	static final String UPLOAD_PATH = "upload/";
 
+	/** Where published app packages are served, relative to /wangqiu/. */
+	static final String DOWNLOAD_PATH = "download/";
+
 	/** How long an SMS or e-mail code stays good. */
 	private static final long CODE_LIFETIME_MS = 30 * 60 * 1000L;
 
@@ -74,6 +77,8 @@ public final class BackendServer {
 	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 	/** The session of each chat account's last login; an older one was signed out by it. */
 	private final Map<String, String> chatSessions = new HashMap<String, String>();
+	/** App packages published with {@link #publishVersion}, by file name. */
+	private final Map<String, byte[]> downloads = new HashMap<String, byte[]>();
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -185,6 +190,7 @@ public final class BackendServer {
 		chatAccounts.clear();
 		chatMessages.clear();
 		chatSessions.clear();
+		downloads.clear();
 		nextUserId = 10001;
 		try {
 			seed = readSeed();
@@ -265,12 +271,50 @@ public final class BackendServer {
 		return user;
 	}
 
+	/**
+	 * Publishes a new app version of the type (1 Android, 2 iOS) as the operator does: the package
+	 * is served under /wangqiu/download/ and getVersion answers this version from now on.
+	 * Answers the package's url.
+	 */
+	public synchronized String publishVersion(int type, long versionCode, String versionName,
+			String description, byte[] pkg) {
+		String name = "itennis-" + versionName + (type == 1 ? ".apk" : ".ipa");
+		downloads.put(name, pkg);
+		JsonObject version = new JsonObject();
+		version.addProperty("type", type);
+		version.addProperty("versionCode", versionCode);
+		version.addProperty("versionName", versionName);
+		version.addProperty("url", "http://www.tennis-app.example/wangqiu/" + DOWNLOAD_PATH + name);
+		version.addProperty("description", description);
+		JsonArray versions = seedArray("appVersions");
+		for (int i = versions.size() - 1; i >= 0; i--) {
+			if (versions.get(i).getAsJsonObject().get("type").getAsInt() == type) {
+				versions.remove(i);
+			}
+		}
+		versions.add(version);
+		seed.add("appVersions", versions);
+		return version.get("url").getAsString();
+	}
+
 	// ---- HTTP ----
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/wangqiu/" + UPLOAD_PATH)) {
 			serveFile(exchange, path.substring(("/wangqiu/" + UPLOAD_PATH).length()));
+			return;
+		}
+		if (path.startsWith("/wangqiu/" + DOWNLOAD_PATH)) {
+			byte[] pkg;
+			synchronized (this) {
+				pkg = downloads.get(path.substring(("/wangqiu/" + DOWNLOAD_PATH).length()));
+			}
+			if (pkg == null) {
+				send(exchange, 404, "text/plain; charset=utf-8", ("no file " + path).getBytes(UTF8));
+			} else {
+				send(exchange, 200, "application/vnd.android.package-archive", pkg);
+			}
 			return;
 		}
 		Form form = Form.read(exchange, uploadDir);
@@ -311,6 +355,22 @@ public final class BackendServer {
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
 			return totalCountSum(form);
+		case "/wangqiu/front/user/getPrivacy": return SetEndpoints.getPrivacy(this, form);
+		case "/wangqiu/front/user/setUserMessageNotice": return SetEndpoints.setSwitch(this, form, "messageNotice");
+		case "/wangqiu/front/user/setUserComments": return SetEndpoints.setSwitch(this, form, "comment");
+		case "/wangqiu/front/user/setUserLikes": return SetEndpoints.setSwitch(this, form, "likes");
+		case "/wangqiu/front/user/setUserFans": return SetEndpoints.setSwitch(this, form, "fans");
+		case "/wangqiu/front/user/setUserPosition": return SetEndpoints.setSwitch(this, form, "position");
+		case "/wangqiu/front/user/setWhoCanAddFriends": return SetEndpoints.setWhoCanAddFriends(this, form);
+		case "/wangqiu/front/user/setWhoCanSeeMyInfo": return SetEndpoints.setWhoCanSeeMyInfo(this, form);
+		case "/wangqiu/front/user/myBlackList": return SetEndpoints.myBlackList(this, form);
+		case "/wangqiu/front/user/removeMyBlackList": return SetEndpoints.removeMyBlackList(this, form);
+		case "/wangqiu/front/user/getNotCanSeeUserList": return SetEndpoints.getNotCanSeeUserList(this, form);
+		case "/wangqiu/front/user/removeNotCanSeeUser": return SetEndpoints.removeNotCanSeeUser(this, form);
+		case "/wangqiu/front/user/whoNotSeeMyTimeLine": return SetEndpoints.whoNotSeeMyTimeLine(this, form);
+		case "/wangqiu/front/user/removeWhoNotSeeMyTimeLine": return SetEndpoints.removeWhoNotSeeMyTimeLine(this, form);
+		case "/wangqiu/front/user/AddbusinessCooperation": return SetEndpoints.addBusinessCooperation(this, form);
+		case "/wangqiu/front/user/AddfeedBack": return SetEndpoints.addFeedBack(this, form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -593,7 +653,7 @@ public final class BackendServer {
 
 	// ---- helpers ----
 
-	private static JsonObject status(int status) {
+	static JsonObject status(int status) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", status);
 		return answer;

@@ -3,7 +3,9 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,6 +49,42 @@ public final class UserRecord {
 	 * The endpoints that make such news add to it; those that show it as read take from it.
 	 */
 	public final Map<String, Integer> unread = new LinkedHashMap<String, Integer>();
+	/** Who may add this user as a friend: 1 everyone, 2 no one. */
+	public int whoCanAddFriend = 1;
+	/** Who may see this user's information: 1 everyone, 2 friends, 3 no one. */
+	public int whoCanSeeMyInfo = 1;
+	/** Whether others are shown this user's location. */
+	public boolean position = true;
+	/** Notification switches, named as the app's PrivacyData. */
+	public boolean messageNotice = true;
+	public boolean comment = true;
+	public boolean likes = true;
+	public boolean fans = true;
+	public boolean sound = true;
+	public boolean vibration = true;
+	/** Ids of the users this user put on the blacklist, oldest first. */
+	public final List<Long> blackList = new ArrayList<Long>();
+	/** Ids of the users whose posts this user does not want to see, oldest first. */
+	public final List<Long> notCanSee = new ArrayList<Long>();
+	/** Ids of the users who may not see this user's posts, oldest first. */
+	public final List<Long> notSeeMyTimeLine = new ArrayList<Long>();
+	/** Business cooperation requests this user sent, oldest first. */
+	public final List<Submission> businessCooperation = new ArrayList<Submission>();
+	/** Feedback this user sent, oldest first. */
+	public final List<Submission> feedback = new ArrayList<Submission>();
+
+	/** A message to the operator: a business cooperation request or feedback. */
+	public static final class Submission {
+		public final String content;
+		public final String mobile;
+		public final String email;
+
+		Submission(String content, String mobile, String email) {
+			this.content = content;
+			this.mobile = mobile;
+			this.email = email;
+		}
+	}
 
 	UserRecord(long id) {
 		this.id = id;
