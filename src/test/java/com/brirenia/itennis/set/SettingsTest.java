@@ -72,6 +72,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theStoredLanguageIsAppliedWhenTheAppStartsAgain() {
+		loggedIn(server(), "5550001");
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "language", "cn");
+		MainActivity main = launch(MainActivity.class, new Intent());
+		assertEquals(Locale.SIMPLIFIED_CHINESE, main.getResources().getConfiguration().locale);
+	}
+
+	@Test
 	public void clearingTheCacheEmptiesTheDownloadFolderAndSaysSo() throws Exception {
 		loggedIn(server(), "5550001");
 		SetActivity set = launch(SetActivity.class, new Intent());
