@@ -223,6 +223,11 @@ public final class BackendServer {
 		return users.get(id);
 	}
 
+	/** Every user, in the order registered. */
+	synchronized List<UserRecord> allUsers() {
+		return new ArrayList<UserRecord>(users.values());
+	}
+
 	/** The wallet: balances, top-up orders, account records. */
 	public WalletEndpoints wallet() {
 		return wallet;
@@ -397,6 +402,16 @@ public final class BackendServer {
 		case "/wangqiu/front/user/setWhoCanSeeMyInfo": return SetEndpoints.setWhoCanSeeMyInfo(this, form);
 		case "/wangqiu/front/user/myBlackList": return SetEndpoints.myBlackList(this, form);
 		case "/wangqiu/front/user/removeMyBlackList": return SetEndpoints.removeMyBlackList(this, form);
+		case "/wangqiu/front/user/MyFriends": return FriendEndpoints.myFriends(this, form);
+		case "/wangqiu/front/user/MyFans": return FriendEndpoints.myFans(this, form);
+		case "/wangqiu/front/user/MyCareFans": return FriendEndpoints.myCareFans(this, form);
+		case "/wangqiu/front/user/AddFriends": return FriendEndpoints.addFriends(this, form);
+		case "/wangqiu/front/user/FriendingFriends": return FriendEndpoints.friendingFriends(this, form);
+		case "/wangqiu/front/user/CancelFriends": return FriendEndpoints.cancelFriends(this, form);
+		case "/wangqiu/front/fans/addFansForUser": return FriendEndpoints.addFansForUser(this, form);
+		case "/wangqiu/front/user/CancelFans": return FriendEndpoints.cancelFans(this, form);
+		case "/wangqiu/front/user/SelectFriends": return FriendEndpoints.selectFriends(this, form);
+		case "/wangqiu/front/user/myFriendsData": return FriendEndpoints.myFriendsData(this, form);
 		case "/wangqiu/front/user/getNotCanSeeUserList": return SetEndpoints.getNotCanSeeUserList(this, form);
 		case "/wangqiu/front/user/removeNotCanSeeUser": return SetEndpoints.removeNotCanSeeUser(this, form);
 		case "/wangqiu/front/user/whoNotSeeMyTimeLine": return SetEndpoints.whoNotSeeMyTimeLine(this, form);

@@ -68,6 +68,12 @@ public final class UserRecord {
 	public final List<Long> notCanSee = new ArrayList<Long>();
 	/** Ids of the users who may not see this user's posts, oldest first. */
 	public final List<Long> notSeeMyTimeLine = new ArrayList<Long>();
+	/** Ids of this user's friends, in the order they became friends. */
+	public final List<Long> friends = new ArrayList<Long>();
+	/** Ids of the users who asked this user to be friends and wait for an answer, oldest first. */
+	public final List<Long> friendRequests = new ArrayList<Long>();
+	/** Ids of the users this user follows, oldest first; this user is their fan. */
+	public final List<Long> follows = new ArrayList<Long>();
 	/** Business cooperation requests this user sent, oldest first. */
 	public final List<Submission> businessCooperation = new ArrayList<Submission>();
 	/** Feedback this user sent, oldest first. */

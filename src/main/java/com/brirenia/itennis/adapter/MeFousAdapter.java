@@ -106,11 +106,6 @@ public class MeFousAdapter extends CommonAdapter<MyFriendData> {
                                             CancelFansPost(data.getUsers()
                                                     .get(position).getId(),
                                                     position);
-                                            // Fires right after the request is sent, not when it
-                                            // succeeds. MeFousInterface must be set before any
-                                            // long press.
-                                            MeFousInterface
-                                                    .deletedFriendItem(position);
                                         }
                                     }, context.getResources().getString(R.string.cancel),
                                     new SweetAlertDialog.OnSweetClickListener() {
@@ -133,8 +128,8 @@ public class MeFousAdapter extends CommonAdapter<MyFriendData> {
     };
 
     /**
-     * Sends the cancel request as the logged-in user. On status 200 the nested adapter is
-     * refreshed; any other status shows a generic toast.
+     * Sends the cancel request as the logged-in user. On status 200 the list is reloaded through
+     * MeFousInterface; any other status shows a generic toast.
      */
     private void CancelFansPost(long fansID, final int position) {
         CancelFansRequest requet = new CancelFansRequest(
@@ -145,7 +140,8 @@ public class MeFousAdapter extends CommonAdapter<MyFriendData> {
             public void handleResponse(ModifyNameResponse response) {
                 if (context != null) {
                     if (response.getStatus() == 200) {
-                        adapter.notifyDataSetChanged();
+                        // MeFousInterface must be set before any long press.
+                        MeFousInterface.deletedFriendItem(position);
                     } else {
                         AbToastUtil
                                 .showCustomerToast(context,

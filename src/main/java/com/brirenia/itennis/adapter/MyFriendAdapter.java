@@ -28,8 +28,6 @@ import java.util.List;
  */
 public class MyFriendAdapter extends CommonAdapter<User> {
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
-	private TextView hinttv;
-	private Button id_item_friendlist_btn;
 	public MyFriendAdapter(Context context, List<User> datas, int layoutId, AbsListView.LayoutParams lp) {
 		super(context, datas, layoutId, lp);
 	}
@@ -38,10 +36,10 @@ public class MyFriendAdapter extends CommonAdapter<User> {
 	public void convert(ViewHolder holder, final User t) {
 		CircleImageView imgHeadview = (CircleImageView) holder.getView(R.id.id_item_friendlist_img);
 		TextView tvname = (TextView) holder.getView(R.id.id_item_friendlist_nametv);
-		hinttv = (TextView) holder.getView(R.id.id_item_friendlist_hint_tv);
+		final TextView hinttv = (TextView) holder.getView(R.id.id_item_friendlist_hint_tv);
 		Utils.setHeadPhoto(mImageLoader, imgHeadview, AbStrUtil.parseEmpty(t.getHeadPhoto()));
 		tvname.setText(AbStrUtil.parseEmpty(t.getName()));
-        id_item_friendlist_btn = (Button) holder.getView(R.id.id_item_friendlist_btn);
+        final Button id_item_friendlist_btn = (Button) holder.getView(R.id.id_item_friendlist_btn);
         // The emptiness check guards the equals calls below. Status "1" hides the button.
         if(!AbStrUtil.isEmpty(t.getStatus())){
         	if(t.getStatus().equals("1")){
@@ -55,7 +53,7 @@ public class MyFriendAdapter extends CommonAdapter<User> {
 					
 					@Override
 					public void onClick(View v) {
-						AgreeFriendPost(t.getId());
+						AgreeFriendPost(t.getId(), id_item_friendlist_btn, hinttv);
 					}
 				});
     		}
@@ -66,7 +64,7 @@ public class MyFriendAdapter extends CommonAdapter<User> {
 	 * button and hint. Any other status or an error shows a toast, using the server's message when
 	 * it is non-empty.
 	 */
-	public void AgreeFriendPost(long friendId) {
+	public void AgreeFriendPost(long friendId, final Button id_item_friendlist_btn, final TextView hinttv) {
          final AgreeFriendRequest addrequest =new AgreeFriendRequest(UserDao.getInstance(context).getUser().getId(), friendId);
          addrequest.start(context, new APIResponseHandler<ModifyNameResponse>() {
 

@@ -146,10 +146,8 @@ public class MyFriend_FriendFragment extends BaseFragment implements SwipyRefres
 
 	@Override
 	public void deletedFriendItem(int positon) {
-		// The row goes at once, then page 1 is fetched again; the spinner set here is turned off
-		// in handleResponse.
-		numberlist.remove(positon);//删除
-		
+		// positon indexes the user inside its letter group, not numberlist: the list is fetched
+		// again from page 1 instead, and the spinner set here is turned off in handleResponse.
 		pageNum = 1; //从第一页重新加载
 		getTopNumberData();
 		frag_myfriendlist_sr.setRefreshing(true);

@@ -144,10 +144,8 @@ public class MyFriend_meFousFragment extends BaseFragment implements SwipyRefres
 
 	@Override
 	public void deletedFriendItem(int positon) {
-		// Removed locally first, then the list is rebuilt from page 1 with the spinner showing
-		// until the reply.
-		numberlist.remove(positon);//删除
-		
+		// positon indexes the user inside its letter group, not numberlist: the list is rebuilt
+		// from page 1 with the spinner showing until the reply.
 		pageNum = 1; //从第一页重新加载
 		getTopNumberData();
 		frag_myfriendlist_sr.setRefreshing(true);
