@@ -114,15 +114,15 @@ public class RegisterTest {
 		}
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void assertToast(Activity a, int message) {
+	public static void assertToast(Activity a, int message) {
 		assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
 	}
 
-	static void waitForToast(final Activity a, final int message) throws Exception {
+	public static void waitForToast(final Activity a, final int message) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.getString(message).equals(ShadowToast.getTextOfLatestToast());
@@ -131,7 +131,7 @@ public class RegisterTest {
 	}
 
 	/** Waits for the app's reply that starts the activity from a, then starts it. */
-	static <T extends Activity> T started(final Activity a, Class<T> cls) throws Exception {
+	public static <T extends Activity> T started(final Activity a, Class<T> cls) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(a).peekNextStartedActivity() != null;

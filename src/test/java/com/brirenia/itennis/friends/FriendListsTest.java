@@ -200,6 +200,13 @@ public class FriendListsTest {
 		}
 	}
 
+	/** The texts the view shows, in order, space-separated. */
+	static String shown(View view) {
+		StringBuilder sb = new StringBuilder();
+		texts(view, sb);
+		return sb.toString().trim();
+	}
+
 	private static void texts(View view, StringBuilder sb) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
