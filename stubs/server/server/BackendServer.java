@@ -74,6 +74,8 @@ public final class BackendServer {
 	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 	/** The session of each chat account's last login; an older one was signed out by it. */
 	private final Map<String, String> chatSessions = new HashMap<String, String>();
+	/** Notices, the comment inbox and the unread counts. */
+	private final MsgEndpoints msg = new MsgEndpoints(this);
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -97,6 +99,8 @@ public final class BackendServer {
 		public final String to;
 		public final String text;
 		public final long time;
+		/** The receiver has read it (chat/read). */
+		public boolean read;
 
 		ChatMessage(long id, String msgId, String from, String to, String text, long time) {
 			this.id = id;
@@ -115,6 +119,7 @@ public final class BackendServer {
 			json.addProperty("to", to);
 			json.addProperty("text", text);
 			json.addProperty("time", time);
+			json.addProperty("read", read);
 			return json;
 		}
 	}
@@ -185,6 +190,7 @@ public final class BackendServer {
 		chatAccounts.clear();
 		chatMessages.clear();
 		chatSessions.clear();
+		msg.reset();
 		nextUserId = 10001;
 		try {
 			seed = readSeed();
@@ -207,6 +213,11 @@ public final class BackendServer {
 	/** The user with this id, or null. */
 	public synchronized UserRecord userById(long id) {
 		return users.get(id);
+	}
+
+	/** Notices, the comment inbox and the unread counts. */
+	public MsgEndpoints msg() {
+		return msg;
 	}
 
 	/** The password of the chat account, or null when there is none. */
@@ -236,6 +247,11 @@ public final class BackendServer {
 			}
 		}
 		return list;
+	}
+
+	/** Whether the chat account has logged in (on any device). */
+	public synchronized boolean chatLoggedIn(String name) {
+		return chatSessions.containsKey(name);
 	}
 
 	/**
@@ -310,7 +326,23 @@ public final class BackendServer {
 		case "/wangqiu/front/version/getVersion":
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
-			return totalCountSum(form);
+			return msg.totalCountSum(form);
+		case "/wangqiu/front/news/MyActivityNews":
+			return msg.myActivityNews(form);
+		case "/wangqiu/front/news/MySystemNews":
+			return msg.mySystemNews(form);
+		case "/wangqiu/front/news/UpdateMyActivityNews":
+			return msg.updateMyActivityNews(form);
+		case "/wangqiu/front/news/deleteSystemNews":
+			return msg.deleteSystemNews(form);
+		case "/wangqiu/front/news/MyCommentsList":
+			return msg.myCommentsList(form);
+		case "/wangqiu/front/comment/replyCommentTimeLine":
+			return msg.replyCommentTimeLine(form);
+		case "/wangqiu/front/comment/deleteTimeLineComment":
+			return msg.deleteTimeLineComment(form);
+		case "/wangqiu/front/user/findUserById":
+			return msg.findUserById(form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -319,6 +351,8 @@ public final class BackendServer {
 			return chatSend(form);
 		case "/wangqiu/chat/receive":
 			return chatReceive(form);
+		case "/wangqiu/chat/read":
+			return chatRead(form);
 		default:
 			return null;
 		}
@@ -540,7 +574,8 @@ public final class BackendServer {
 
 	/**
 	 * chat/receive (username, session, after): 200 with "messages", those sent to or by the user with
-	 * an id above after, oldest first; 202 not logged in; 205 the session was ended by a later login.
+	 * an id above after, oldest first, each telling whether its receiver has "read" it; 202 not
+	 * logged in; 205 the session was ended by a later login.
 	 */
 	private JsonObject chatReceive(Form form) {
 		String name = form.text("username");
@@ -560,6 +595,36 @@ public final class BackendServer {
 		return answer;
 	}
 
+	/**
+	 * chat/read (username, session, from): marks the messages from the partner to the user read;
+	 * 200; 202 not logged in; 205 the session was ended by a later login.
+	 */
+	private JsonObject chatRead(Form form) {
+		String name = form.text("username");
+		int check = checkChatSession(name, form.text("session"));
+		if (check != 200) {
+			return status(check);
+		}
+		String from = form.text("from");
+		for (ChatMessage message : chatMessages) {
+			if (name.equals(message.to) && from.equals(message.from)) {
+				message.read = true;
+			}
+		}
+		return status(200);
+	}
+
+	/** The count of chat messages to the user that the user has not read. */
+	int unreadChats(String user) {
+		int count = 0;
+		for (ChatMessage message : chatMessages) {
+			if (user.equals(message.to) && !message.read) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	/** version/getVersion (type): the seed's app version of that type; 202 none. */
 	private JsonObject getVersion(Form form) {
 		int type = form.getInt("type", -1);
@@ -575,20 +640,6 @@ public final class BackendServer {
 			}
 		}
 		return status(202);
-	}
-
-	/** news/TotalCountSum (user.id): the user's unread counts; 202 no such user. */
-	private JsonObject totalCountSum(Form form) {
-		UserRecord user = users.get(form.getLong("user.id", -1));
-		if (user == null) {
-			return status(202);
-		}
-		JsonObject answer = status(200);
-		answer.addProperty("privateCount", user.unread("private"));
-		answer.addProperty("commentCount", user.unread("comment"));
-		answer.addProperty("ActivityCount", user.unread("activity"));
-		answer.addProperty("systemCount", user.unread("system"));
-		return answer;
 	}
 
 	// ---- helpers ----
@@ -711,7 +762,7 @@ public final class BackendServer {
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */
-	private JsonArray seedArray(String key) {
+	JsonArray seedArray(String key) {
 		JsonElement element = seed.get(key);
 		return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
 	}

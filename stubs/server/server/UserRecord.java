@@ -3,9 +3,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * A user account. The fields named as the app's bean User are answered under those names; the
  * others (password, sign-in platform, session) stay on the server. Tests read the fields.
@@ -42,11 +39,6 @@ public final class UserRecord {
 	public String cid = "";
 	public String phoneType = "";
 	public boolean loggedIn;
-	/**
-	 * Unread news by kind ("private", "comment", "activity", "system"): what the badges count.
-	 * The endpoints that make such news add to it; those that show it as read take from it.
-	 */
-	public final Map<String, Integer> unread = new LinkedHashMap<String, Integer>();
 
 	UserRecord(long id) {
 		this.id = id;
@@ -55,12 +47,6 @@ public final class UserRecord {
 	/** The phone, else the e-mail: the name the account logs in with. */
 	public String loginName() {
 		return phone.length() > 0 ? phone : email;
-	}
-
-	/** The count of unread news of that kind. */
-	public int unread(String kind) {
-		Integer count = unread.get(kind);
-		return count == null ? 0 : count;
 	}
 
 	/** The user as the app's bean User reads it. */

@@ -28,8 +28,9 @@ import com.easemob.exceptions.EaseMobException;
 
 /**
  * The chat client: one per app. After login a daemon thread asks the server for new messages
- * every POLL_INTERVAL_MS; each new one from the partner is added to its conversation as unread and
- * broadcast with getNewMessageBroadcastAction() (extras "from" and "msgid"). Connection listeners
+ * every POLL_INTERVAL_MS; each new one from the partner is added to its conversation (unread unless
+ * the server knows it read: a conversation marked read tells the server) and broadcast with
+ * getNewMessageBroadcastAction() (extras "from" and "msgid"). Connection listeners
  * are called on the main thread; EMCallBacks on a worker thread, as the callers expect.
  */
 public class EMChatManager {
@@ -211,6 +212,29 @@ public class EMChatManager {
 		}.start();
 	}
 
+	/** Tells the chat server, on a worker thread, that the messages from the partner are read. */
+	void markRead(final String partner) {
+		final String user;
+		final String token;
+		synchronized (this) {
+			user = currentUser;
+			token = session;
+		}
+		if (token == null) {
+			return;
+		}
+		new Thread("chat-read") {
+			@Override
+			public void run() {
+				try {
+					post("read", "username", user, "session", token, "from", partner);
+				} catch (IOException e) {
+					// Read again when the next message is shown.
+				}
+			}
+		}.start();
+	}
+
 	/** The action of the broadcast sent for each new message. */
 	public String getNewMessageBroadcastAction() {
 		return NEW_MESSAGE_ACTION;
@@ -279,20 +303,24 @@ public class EMChatManager {
 	}
 
 	/**
-	 * On the main thread: adds the messages of session token to their conversations and
-	 * broadcasts each new one from a partner.
+	 * On the main thread: adds the messages of session token to their conversations, those from a
+	 * partner unread unless read says the server knows them read, and broadcasts each new one
+	 * from a partner.
 	 */
-	private void deliver(final String token, final String me, final List<EMMessage> received) {
+	private void deliver(final String token, final String me, final List<EMMessage> received,
+			final List<Boolean> read) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!isCurrent(token)) {
 					return;
 				}
-				for (EMMessage message : received) {
+				for (int i = 0; i < received.size(); i++) {
+					EMMessage message = received.get(i);
 					boolean incoming = !me.equals(message.from);
 					EMConversation conversation = getConversation(incoming ? message.from : message.to);
-					if (conversation.addMessage(message, incoming) && incoming && appContext != null) {
+					if (conversation.addMessage(message, incoming && !read.get(i)) && incoming
+							&& appContext != null) {
 						Intent intent = new Intent(NEW_MESSAGE_ACTION);
 						intent.setPackage(appContext.getPackageName());
 						intent.putExtra("from", message.from);
@@ -339,16 +367,18 @@ public class EMChatManager {
 					}
 					JSONArray list = answer.optJSONArray("messages");
 					List<EMMessage> received = new ArrayList<EMMessage>();
+					List<Boolean> read = new ArrayList<Boolean>();
 					for (int i = 0; list != null && i < list.length(); i++) {
 						JSONObject item = list.getJSONObject(i);
 						EMMessage message = new EMMessage(EMMessage.Type.TXT, item.getString("msgId"),
 								item.getString("from"), item.getString("to"), item.getLong("time"));
 						message.addBody(new TextMessageBody(item.getString("text")));
 						received.add(message);
+						read.add(item.optBoolean("read"));
 						after = Math.max(after, item.getLong("id"));
 					}
 					if (!received.isEmpty()) {
-						deliver(token, user, received);
+						deliver(token, user, received, read);
 					}
 				} catch (IOException e) {
 					if (connected && isCurrent(token)) {

@@ -36,9 +36,15 @@ public class EMConversation {
 		return unreadCount;
 	}
 
-	/** Marks every message read. */
-	public synchronized void resetUnreadMsgCount() {
-		unreadCount = 0;
+	/** Marks every message read, and tells the chat server when some were unread. */
+	public void resetUnreadMsgCount() {
+		synchronized (this) {
+			if (unreadCount == 0) {
+				return;
+			}
+			unreadCount = 0;
+		}
+		EMChatManager.getInstance().markRead(userName);
 	}
 
 	/** Adds the message unless a message with its id is there; answers whether it was added. */

@@ -3,8 +3,9 @@ package com.brirenia.itennis.bean;
 import java.io.Serializable;
 
 /**
- * A comment on a post, or a reply to one (reply true, replyId the answered comment,
- * userId the user answered).
+ * A comment on a post (id, user its author), or a reply to one: reply true, replyId the reply's
+ * own id, id the comment answered, userId, name and headUrl the reply's author, user the user
+ * answered.
  */
 public class Comment implements Serializable {
 
