@@ -4,9 +4,7 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A user account. The fields named as the app's bean User are answered under those names; the
@@ -44,11 +42,6 @@ public final class UserRecord {
 	public String cid = "";
 	public String phoneType = "";
 	public boolean loggedIn;
-	/**
-	 * Unread news by kind ("private", "comment", "activity", "system"): what the badges count.
-	 * The endpoints that make such news add to it; those that show it as read take from it.
-	 */
-	public final Map<String, Integer> unread = new LinkedHashMap<String, Integer>();
 	/** Who may add this user as a friend: 1 everyone, 2 no one. */
 	public int whoCanAddFriend = 1;
 	/** Who may see this user's information: 1 everyone, 2 friends, 3 no one. */
@@ -93,12 +86,6 @@ public final class UserRecord {
 	/** The phone, else the e-mail: the name the account logs in with. */
 	public String loginName() {
 		return phone.length() > 0 ? phone : email;
-	}
-
-	/** The count of unread news of that kind. */
-	public int unread(String kind) {
-		Integer count = unread.get(kind);
-		return count == null ? 0 : count;
 	}
 
 	/** The user as the app's bean User reads it. */
