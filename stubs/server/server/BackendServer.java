@@ -74,6 +74,8 @@ public final class BackendServer {
 	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 	/** The session of each chat account's last login; an older one was signed out by it. */
 	private final Map<String, String> chatSessions = new HashMap<String, String>();
+	/** Amateur events, their sign-ups, comments and likes. */
+	private AmateurEndpoints amateur = new AmateurEndpoints(this);
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -185,6 +187,7 @@ public final class BackendServer {
 		chatAccounts.clear();
 		chatMessages.clear();
 		chatSessions.clear();
+		amateur = new AmateurEndpoints(this);
 		nextUserId = 10001;
 		try {
 			seed = readSeed();
@@ -207,6 +210,11 @@ public final class BackendServer {
 	/** The user with this id, or null. */
 	public synchronized UserRecord userById(long id) {
 		return users.get(id);
+	}
+
+	/** The amateur events and their sign-ups. */
+	public synchronized AmateurEndpoints amateur() {
+		return amateur;
 	}
 
 	/** The password of the chat account, or null when there is none. */
@@ -311,6 +319,46 @@ public final class BackendServer {
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
 			return totalCountSum(form);
+		case "/wangqiu/front/user/queryAmateurBanner":
+			return amateur.banners(form);
+		case "/wangqiu/front/user/queryByCity":
+			return amateur.districtsOfCity(form);
+		case "/wangqiu/front/user/GetStateAmateur":
+			return amateur.list(form);
+		case "/wangqiu/front/user/addAmatrue":
+			return amateur.add(form);
+		case "/wangqiu/front/user/queryAmatruedetile":
+			return amateur.detail(form);
+		case "/wangqiu/front/likes/clikeLikesForamatrue":
+			return amateur.like(form);
+		case "/wangqiu/front/user/queryListCount":
+			return amateur.participants(form);
+		case "/wangqiu/front/comment/getAmateruComments":
+			return amateur.comments(form);
+		case "/wangqiu/front/comment/commentForAmatrue":
+			return amateur.addComment(form);
+		case "/wangqiu/front/user/addAmatruedetile":
+			return amateur.signUp(form);
+		case "/wangqiu/front/user/MyAmateurTwo":
+			return amateur.mine(form);
+		case "/wangqiu/front/user/MyAmateur":
+			return amateur.myOrder(form);
+		case "/wangqiu/front/user/removeAmatuer":
+			return amateur.cancelEvent(form);
+		case "/wangqiu/front/official/removeOfficalUser":
+			return amateur.cancelSignUp(form);
+		case "/wangqiu/front/payment/payForUserAccount":
+			return PayEndpoints.payForUserAccount(this, form);
+		case "/wangqiu/front/user/queryCountry":
+			return AreaEndpoints.countries(this, form);
+		case "/wangqiu/front/user/queryCountryName":
+			return AreaEndpoints.provinces(this, form);
+		case "/wangqiu/front/user/queryCityByProvince":
+			return AreaEndpoints.cities(this, form);
+		case "/wangqiu/front/user/queryDistrictName":
+			return AreaEndpoints.districts(this, form);
+		case "/wangqiu/front/user/getCurrency":
+			return AreaEndpoints.currencies(this, form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -593,7 +641,7 @@ public final class BackendServer {
 
 	// ---- helpers ----
 
-	private static JsonObject status(int status) {
+	static JsonObject status(int status) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", status);
 		return answer;
@@ -710,8 +758,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** The seed's value under the key, or null. */
+	JsonElement seed(String key) {
+		return seed.get(key);
+	}
+
 	/** The seed's array under the key, empty when the seed has none. */
-	private JsonArray seedArray(String key) {
+	JsonArray seedArray(String key) {
 		JsonElement element = seed.get(key);
 		return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
 	}

@@ -42,6 +42,8 @@ public final class UserRecord {
 	public String cid = "";
 	public String phoneType = "";
 	public boolean loggedIn;
+	/** The money in the user's account, in the seed's base currency (exchange rate 1); orders are paid from it. */
+	public double balance;
 	/**
 	 * Unread news by kind ("private", "comment", "activity", "system"): what the badges count.
 	 * The endpoints that make such news add to it; those that show it as read take from it.
