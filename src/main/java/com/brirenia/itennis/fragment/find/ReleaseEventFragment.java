@@ -922,14 +922,14 @@ public class ReleaseEventFragment extends BaseFragment implements AdapterView.On
             filepic = new File(filePath);
         }
 
-        // The post carries the logged-in user's id and the stored location. The second spinner's
-        // value is sent as cityName.
+        // The post carries the logged-in user's id and the stored location. The third spinner's
+        // value (the city) is sent as the city name.
         TenezLocation locDao = LocationDao.getInstance(context).getLocation();
         ReleaseEventRequest request = new ReleaseEventRequest(UserDao.getInstance(context)
                 .getUser().getId(), tv_event_content.getText().toString().trim(),
                 tv_event_starttime.getText().toString().trim(), tv_event_endtime.getText()
                 .toString().trim(), tv_event_stoptime.getText().toString().trim(),
-                countryName, cityName, districtName,
+                countryName, citysnames, districtName,
                 tv_details_area.getText().toString().trim(), tv_count.getText().toString()
                 .trim(), tv_fee.getText().toString().trim(), tv_attennum.getText().toString()
                 .trim(), currencyId, tv_level.getText().toString().trim(), tv_phone
