@@ -161,6 +161,17 @@ public final class AmateurEndpoints {
 		return event;
 	}
 
+	/** Signs the user up for the event with so many people more and pays, as the app does (for a test that needs participants). */
+	public synchronized SignUp join(Event event, UserRecord user, int fellowNum) {
+		SignUp signUp = new SignUp(String.format("A%08d", nextOrder++), event, user.id);
+		signUp.name = user.username;
+		signUp.mobile = user.phone;
+		signUp.fellowNum = fellowNum;
+		signUp.state = "1";
+		event.signUps.add(signUp);
+		return signUp;
+	}
+
 	/** The sign-up of the user for the event that is not cancelled, else the last one, else null. */
 	public synchronized SignUp signUp(Event event, long user) {
 		SignUp last = null;
