@@ -77,6 +77,16 @@ class AmateurSupport {
 		return texts;
 	}
 
+	/** Waits until the activity has started one of the class (after a server's answer), then starts it. */
+	static <T extends Activity> T waitForNext(final Activity from, Class<T> cls) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return next(from, cls);
+	}
+
 	/** Waits until the list shows so many rows. */
 	static void waitForRows(final ListView list, final int count) throws Exception {
 		waitFor(new Callable<Boolean>() {
