@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public final class AmateurEndpoints {
 
-	/** The times as the app's date popup writes them, e.g. "2026-12-20 9:0". */
+	/** The times as the app's date popup writes them, "2026-12-20 09:00" (single digits read too). */
 	private static final String TIME_FORMAT = "yyyy-M-d H:m";
 
 	private final BackendServer server;
@@ -188,7 +188,7 @@ public final class AmateurEndpoints {
 
 	/** The time as the app writes it, for a test: now moved by the minutes. */
 	public static String timeFromNow(long minutes) {
-		return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
 	}
 
 	// ---- endpoints ----
