@@ -254,21 +254,7 @@ public final class AmateurEndpoints {
 			found.add(event);
 		}
 		Collections.reverse(found);
-		JsonArray list = new JsonArray();
-		for (Event event : page(found, form)) {
-			JsonObject item = new JsonObject();
-			item.addProperty("id", event.id);
-			item.addProperty("name", event.name);
-			item.addProperty("date", event.startTime);
-			item.addProperty("address", event.address);
-			item.addProperty("latitude", event.latitude);
-			item.addProperty("longitude", event.longitude);
-			item.addProperty("distance", distance(event, form));
-			list.add(item);
-		}
-		JsonObject answer = BackendServer.status(200);
-		answer.add("amateurs", list);
-		return answer;
+		return amateurs(page(found, form), form);
 	}
 
 	/**
@@ -477,21 +463,7 @@ public final class AmateurEndpoints {
 			}
 		}
 		Collections.reverse(found);
-		JsonArray list = new JsonArray();
-		for (Event event : page(found, form)) {
-			JsonObject item = new JsonObject();
-			item.addProperty("id", event.id);
-			item.addProperty("name", event.name);
-			item.addProperty("date", event.startTime);
-			item.addProperty("address", event.address);
-			item.addProperty("latitude", event.latitude);
-			item.addProperty("longitude", event.longitude);
-			item.addProperty("distance", distance(event, form));
-			list.add(item);
-		}
-		JsonObject answer = BackendServer.status(200);
-		answer.add("amateurs", list);
-		return answer;
+		return amateurs(page(found, form), form);
 	}
 
 	/** user/MyAmateur (user.id, amateur.id): the user's sign-up for the event as TennisOrderResponse reads it; 203 none. */
@@ -623,6 +595,25 @@ public final class AmateurEndpoints {
 		return event;
 	}
 
+	/** The events as the list rows read them (bean InviteTennis), under "amateurs". */
+	private static JsonObject amateurs(List<Event> events, Form form) {
+		JsonArray list = new JsonArray();
+		for (Event event : events) {
+			JsonObject item = new JsonObject();
+			item.addProperty("id", event.id);
+			item.addProperty("name", event.name);
+			item.addProperty("date", event.startTime);
+			item.addProperty("address", event.address);
+			item.addProperty("latitude", event.latitude);
+			item.addProperty("longitude", event.longitude);
+			item.addProperty("distance", distance(event, form));
+			list.add(item);
+		}
+		JsonObject answer = BackendServer.status(200);
+		answer.add("amateurs", list);
+		return answer;
+	}
+
 	/** "0".."4" as ActivityStatusEnum: by the clock, or cancelled. */
 	static String state(Event event) {
 		if (event.cancelled) {
@@ -677,8 +668,7 @@ public final class AmateurEndpoints {
 
 	/** The seed district of the event's city the event is filed under, or an empty place. */
 	private JsonObject district(Event event) {
-		JsonObject city = AreaEndpoints.cityNamed(server, event.city);
-		JsonObject seedCity = city != null ? city : AreaEndpoints.city(server, (long) number(event.city));
+		JsonObject seedCity = AreaEndpoints.city(server, (long) number(event.city));
 		if (seedCity != null) {
 			for (JsonElement element : seedCity.getAsJsonArray("districts")) {
 				if (AreaEndpoints.isNamed(element.getAsJsonObject(), event.district)) {

@@ -11,7 +11,6 @@ import static com.brirenia.itennis.find.AmateurSupport.openEvents;
 import static com.brirenia.itennis.find.AmateurSupport.rows;
 import static com.brirenia.itennis.find.AmateurSupport.toast;
 import static com.brirenia.itennis.find.AmateurSupport.waitForRows;
-import static com.brirenia.itennis.find.AmateurSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
