@@ -52,7 +52,7 @@ public class InviteTennisTest {
 	}
 
 	@Test
-	public void eventsOfTheCityAreListedByPagesAndFilteredByDistrictTimeAndState() throws Exception {
+	public void eventsOfTheCityAreListedByPagesAndFilteredByDistrictDayTimeAndState() throws Exception {
 		BackendServer server = server();
 		loggedIn(server, "13800000001");
 		UserRecord org = server.register("13900000002", "org", "secret1");
@@ -98,6 +98,16 @@ public class InviteTennisTest {
 		waitForRows(list, 10);
 		click(events, R.id.id_state);
 		choose(4);
+		waitForRows(list, 1);
+		assertEquals(Arrays.asList("Last week's match"), rows(list, R.id.id_tv_title));
+
+		pull(refresh, true);
+		waitForRows(list, 10);
+		click(events, R.id.id_dates);
+		Calendar lastWeek = Calendar.getInstance();
+		lastWeek.add(Calendar.DAY_OF_YEAR, -7);
+		int weekday = lastWeek.get(Calendar.DAY_OF_WEEK);
+		choose(weekday == Calendar.SUNDAY ? 7 : weekday - 1); // rows: all, Monday .. Sunday
 		waitForRows(list, 1);
 		assertEquals(Arrays.asList("Last week's match"), rows(list, R.id.id_tv_title));
 
