@@ -85,6 +85,8 @@ public final class BackendServer {
 	private final Map<String, byte[]> downloads = new HashMap<String, byte[]>();
 	/** Notices, the comment inbox and the unread counts. */
 	private final MsgEndpoints msg = new MsgEndpoints(this);
+	/** Amateur events, their sign-ups, comments and likes. */
+	private AmateurEndpoints amateur = new AmateurEndpoints(this);
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -205,6 +207,7 @@ public final class BackendServer {
 		weChatPay.reset();
 		downloads.clear();
 		msg.reset();
+		amateur = new AmateurEndpoints(this);
 		nextUserId = 10001;
 		try {
 			seed = readSeed();
@@ -242,6 +245,11 @@ public final class BackendServer {
 	/** Notices, the comment inbox and the unread counts. */
 	public MsgEndpoints msg() {
 		return msg;
+	}
+
+	/** The amateur events and their sign-ups. */
+	public synchronized AmateurEndpoints amateur() {
+		return amateur;
 	}
 
 	/** The password of the chat account, or null when there is none. */
@@ -435,6 +443,44 @@ public final class BackendServer {
 			return msg.deleteTimeLineComment(form);
 		case "/wangqiu/front/user/findUserById":
 			return msg.findUserById(form);
+		case "/wangqiu/front/user/queryAmateurBanner":
+			return amateur.banners(form);
+		case "/wangqiu/front/user/queryByCity":
+			return amateur.districtsOfCity(form);
+		case "/wangqiu/front/user/GetStateAmateur":
+			return amateur.list(form);
+		case "/wangqiu/front/user/addAmatrue":
+			return amateur.add(form);
+		case "/wangqiu/front/user/queryAmatruedetile":
+			return amateur.detail(form);
+		case "/wangqiu/front/likes/clikeLikesForamatrue":
+			return amateur.like(form);
+		case "/wangqiu/front/user/queryListCount":
+			return amateur.participants(form);
+		case "/wangqiu/front/comment/getAmateruComments":
+			return amateur.comments(form);
+		case "/wangqiu/front/comment/commentForAmatrue":
+			return amateur.addComment(form);
+		case "/wangqiu/front/user/addAmatruedetile":
+			return amateur.signUp(form);
+		case "/wangqiu/front/user/MyAmateurTwo":
+			return amateur.mine(form);
+		case "/wangqiu/front/user/MyAmateur":
+			return amateur.myOrder(form);
+		case "/wangqiu/front/user/removeAmatuer":
+			return amateur.cancelEvent(form);
+		case "/wangqiu/front/official/removeOfficalUser":
+			return amateur.cancelSignUp(form);
+		case "/wangqiu/front/payment/payForUserAccount":
+			return PayEndpoints.payForUserAccount(this, form);
+		case "/wangqiu/front/user/queryCountry":
+			return AreaEndpoints.countries(this, form);
+		case "/wangqiu/front/user/queryCountryName":
+			return AreaEndpoints.provinces(this, form);
+		case "/wangqiu/front/user/queryCityByProvince":
+			return AreaEndpoints.cities(this, form);
+		case "/wangqiu/front/user/queryDistrictName":
+			return AreaEndpoints.districts(this, form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -851,6 +897,11 @@ public final class BackendServer {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The seed's value under the key, or null. */
+	JsonElement seed(String key) {
+		return seed.get(key);
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */

@@ -87,6 +87,31 @@ public final class WalletEndpoints {
 		}
 	}
 
+	/** Sets the user's balance in yuan. */
+	public void setBalance(long userId, double amount) {
+		synchronized (server) {
+			balances.put(userId, Math.round(amount * 100));
+		}
+	}
+
+	/** Takes a payment off the balance and records it; false when the balance does not cover it. */
+	boolean pay(long userId, double amount, String content) {
+		long fen = Math.round(amount * 100);
+		if (fen > balanceFen(userId)) {
+			return false;
+		}
+		balances.put(userId, balanceFen(userId) - fen);
+		addRecord(userId, "Payment", content, -fen);
+		return true;
+	}
+
+	/** Gives a payment back to the balance and records it. */
+	void refund(long userId, double amount, String content) {
+		long fen = Math.round(amount * 100);
+		balances.put(userId, balanceFen(userId) + fen);
+		addRecord(userId, "Refund", content, fen);
+	}
+
 	/** The top-up order with this number, or null. */
 	public TopUpOrder order(String orderNo) {
 		synchronized (server) {
