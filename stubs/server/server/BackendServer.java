@@ -311,6 +311,40 @@ public final class BackendServer {
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
 			return totalCountSum(form);
+		case "/wangqiu/front/user/Usermy":
+			return MineEndpoints.usermy(this, form);
+		case "/wangqiu/front/user/updateHeadPhoto":
+			return MineEndpoints.updateHeadPhoto(this, form);
+		case "/wangqiu/front/user/updateUserName":
+			return MineEndpoints.updateUserName(this, form);
+		case "/wangqiu/front/user/updateGender":
+			return MineEndpoints.updateGender(this, form);
+		case "/wangqiu/front/user/updateLevel":
+			return MineEndpoints.updateLevel(this, form);
+		case "/wangqiu/front/user/updateProfession":
+			return MineEndpoints.updateProfession(this, form);
+		case "/wangqiu/front/user/updateUserid":
+			return MineEndpoints.updateUserid(this, form);
+		case "/wangqiu/front/user/updatePhone":
+			return MineEndpoints.updatePhone(this, form);
+		case "/wangqiu/front/user/updateEmail":
+			return MineEndpoints.updateEmail(this, form);
+		case "/wangqiu/front/user/updatePwd":
+			return MineEndpoints.updatePwd(this, form);
+		case "/wangqiu/front/user/queryCountry":
+			return MineEndpoints.queryCountry(this, form);
+		case "/wangqiu/front/user/queryCountryName":
+			return MineEndpoints.queryCountryName(this, form);
+		case "/wangqiu/front/user/getCitysOrDistrict":
+			return MineEndpoints.getCitysOrDistrict(this, form);
+		case "/wangqiu/front/user/saveCountry":
+			return MineEndpoints.saveCountry(this, form);
+		case "/wangqiu/front/user/saveProvince":
+			return MineEndpoints.saveProvince(this, form);
+		case "/wangqiu/front/user/saveCitys":
+			return MineEndpoints.saveCitys(this, form);
+		case "/wangqiu/front/user/getUserCountry":
+			return MineEndpoints.getUserCountry(this, form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -593,7 +627,7 @@ public final class BackendServer {
 
 	// ---- helpers ----
 
-	private static JsonObject status(int status) {
+	static JsonObject status(int status) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", status);
 		return answer;
@@ -642,7 +676,7 @@ public final class BackendServer {
 	}
 
 	/** 200 the code is the last one sent to the key and still good; 204 none; 203 another. */
-	private int checkCode(String key, String value) {
+	int checkCode(String key, String value) {
 		Code code = codes.get(key);
 		if (code == null || code.used || System.currentTimeMillis() - code.sentAt > CODE_LIFETIME_MS) {
 			return 204;
@@ -650,7 +684,12 @@ public final class BackendServer {
 		return code.value.equals(value) ? 200 : 203;
 	}
 
-	private UserRecord findByPhoneOrEmail(String key) {
+	/** Marks the last code sent to the key as used: it is good for one change only. */
+	void useCode(String key) {
+		codes.get(key).used = true;
+	}
+
+	UserRecord findByPhoneOrEmail(String key) {
 		if (key.length() == 0) {
 			return null;
 		}
@@ -662,7 +701,7 @@ public final class BackendServer {
 		return null;
 	}
 
-	private UserRecord findByUserNumber(String number) {
+	UserRecord findByUserNumber(String number) {
 		if (number == null || number.length() == 0) {
 			return null;
 		}
@@ -680,7 +719,7 @@ public final class BackendServer {
 	}
 
 	/** Phone numbers without the spaces the app's input groups them with; e-mails in lower case. */
-	private static String normalize(String phoneOrEmail) {
+	static String normalize(String phoneOrEmail) {
 		if (phoneOrEmail == null) {
 			return "";
 		}
@@ -688,11 +727,11 @@ public final class BackendServer {
 		return key.contains("@") ? key.toLowerCase() : key;
 	}
 
-	private static boolean isPhone(String key) {
+	static boolean isPhone(String key) {
 		return key.matches("\\+?[0-9]{5,15}");
 	}
 
-	private static boolean isEmail(String key) {
+	static boolean isEmail(String key) {
 		return key.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 	}
 
@@ -711,7 +750,7 @@ public final class BackendServer {
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */
-	private JsonArray seedArray(String key) {
+	JsonArray seedArray(String key) {
 		JsonElement element = seed.get(key);
 		return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
 	}

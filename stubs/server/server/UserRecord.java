@@ -4,7 +4,9 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A user account. The fields named as the app's bean User are answered under those names; the
@@ -42,6 +44,15 @@ public final class UserRecord {
 	public String cid = "";
 	public String phoneType = "";
 	public boolean loggedIn;
+	/** The seed ids of the region chosen on the profile (0 none): country, province, city. */
+	public long countryId;
+	public long provinceId;
+	public long cityId;
+	/** Who follow this user, and the user's amateur events, official events and court bookings, by id: the Mine tab counts them. */
+	public final Set<Long> fans = new LinkedHashSet<Long>();
+	public final Set<Long> amateurEvents = new LinkedHashSet<Long>();
+	public final Set<Long> officialEvents = new LinkedHashSet<Long>();
+	public final Set<Long> courtBookings = new LinkedHashSet<Long>();
 	/**
 	 * Unread news by kind ("private", "comment", "activity", "system"): what the badges count.
 	 * The endpoints that make such news add to it; those that show it as read take from it.
