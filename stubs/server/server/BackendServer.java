@@ -209,6 +209,11 @@ public final class BackendServer {
 		return users.get(id);
 	}
 
+	/** Every user, in the order registered. */
+	synchronized List<UserRecord> users() {
+		return new ArrayList<UserRecord>(users.values());
+	}
+
 	/** The password of the chat account, or null when there is none. */
 	public synchronized String chatAccount(String name) {
 		return chatAccounts.get(name);

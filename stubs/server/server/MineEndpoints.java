@@ -15,14 +15,20 @@ final class MineEndpoints {
 	private MineEndpoints() {
 	}
 
-	/** user/Usermy (user.id): the counts of fans, amateur events, official events and court bookings. */
+	/** user/Usermy (user.id): the counts of fans (users who follow this one), amateur events, official events and court bookings. */
 	static JsonObject usermy(BackendServer server, Form form) {
 		UserRecord user = user(server, form);
 		if (user == null) {
 			return BackendServer.status(202);
 		}
+		int fans = 0;
+		for (UserRecord other : server.users()) {
+			if (other.follows.contains(user.id)) {
+				fans++;
+			}
+		}
 		JsonObject answer = BackendServer.status(200);
-		answer.addProperty("fansNum", user.fans.size());
+		answer.addProperty("fansNum", fans);
 		answer.addProperty("amaNum", user.amateurEvents.size());
 		answer.addProperty("offNum", user.officialEvents.size());
 		answer.addProperty("courtNum", user.courtBookings.size());

@@ -48,8 +48,9 @@ public final class UserRecord {
 	public long countryId;
 	public long provinceId;
 	public long cityId;
-	/** Who follow this user, and the user's amateur events, official events and court bookings, by id: the Mine tab counts them. */
-	public final Set<Long> fans = new LinkedHashSet<Long>();
+	/** The users this one follows. */
+	public final Set<Long> follows = new LinkedHashSet<Long>();
+	/** The user's amateur events, official events and court bookings, by id: the Mine tab counts them. */
 	public final Set<Long> amateurEvents = new LinkedHashSet<Long>();
 	public final Set<Long> officialEvents = new LinkedHashSet<Long>();
 	public final Set<Long> courtBookings = new LinkedHashSet<Long>();

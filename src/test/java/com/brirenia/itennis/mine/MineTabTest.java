@@ -38,7 +38,7 @@ public class MineTabTest {
 		BackendServer server = server();
 		UserRecord me = loggedIn(server, "13800000001");
 		UserRecord ann = server.register("13800000002", "ann", "secret1");
-		me.fans.add(ann.id);
+		ann.follows.add(me.id);
 		me.amateurEvents.add(5L);
 		me.amateurEvents.add(6L);
 		me.officialEvents.add(7L);
