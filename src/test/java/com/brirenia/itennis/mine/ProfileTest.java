@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirenia.itennis.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.brirenia.itennis.activity.CropImageActivity;
 import com.brirenia.itennis.activity.ImagePagerActivity;
 import com.brirenia.itennis.activity.MainActivity;
@@ -116,6 +118,12 @@ public class ProfileTest {
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 		idle();
 		assertTrue(!new File(path).exists());
+
+		PersonalUpdateActivity again = launch(PersonalUpdateActivity.class, new Intent());
+		// The profile, opened again, fetches the new photo from the server for its head.
+		String url = NetConfig.BASE_IMAGE_PATH + me.headPhoto;
+		waitFor(() -> !MemoryCacheUtil.findCachedBitmapsForImageUri(url,
+				ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}
 
 	static String item(Activity a, int id) {
