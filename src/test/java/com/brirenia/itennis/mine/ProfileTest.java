@@ -119,7 +119,7 @@ public class ProfileTest {
 		idle();
 		assertTrue(!new File(path).exists());
 
-		PersonalUpdateActivity again = launch(PersonalUpdateActivity.class, new Intent());
+		launch(PersonalUpdateActivity.class, new Intent());
 		// The profile, opened again, fetches the new photo from the server for its head.
 		String url = NetConfig.BASE_IMAGE_PATH + me.headPhoto;
 		waitFor(() -> !MemoryCacheUtil.findCachedBitmapsForImageUri(url,
