@@ -252,6 +252,11 @@ public final class BackendServer {
 		return amateur;
 	}
 
+	/** Every user, in the order registered. */
+	synchronized List<UserRecord> users() {
+		return new ArrayList<UserRecord>(users.values());
+	}
+
 	/** The password of the chat account, or null when there is none. */
 	public synchronized String chatAccount(String name) {
 		return chatAccounts.get(name);
@@ -481,6 +486,36 @@ public final class BackendServer {
 			return AreaEndpoints.cities(this, form);
 		case "/wangqiu/front/user/queryDistrictName":
 			return AreaEndpoints.districts(this, form);
+		case "/wangqiu/front/user/Usermy":
+			return MineEndpoints.usermy(this, form);
+		case "/wangqiu/front/user/updateHeadPhoto":
+			return MineEndpoints.updateHeadPhoto(this, form);
+		case "/wangqiu/front/user/updateUserName":
+			return MineEndpoints.updateUserName(this, form);
+		case "/wangqiu/front/user/updateGender":
+			return MineEndpoints.updateGender(this, form);
+		case "/wangqiu/front/user/updateLevel":
+			return MineEndpoints.updateLevel(this, form);
+		case "/wangqiu/front/user/updateProfession":
+			return MineEndpoints.updateProfession(this, form);
+		case "/wangqiu/front/user/updateUserid":
+			return MineEndpoints.updateUserid(this, form);
+		case "/wangqiu/front/user/updatePhone":
+			return MineEndpoints.updatePhone(this, form);
+		case "/wangqiu/front/user/updateEmail":
+			return MineEndpoints.updateEmail(this, form);
+		case "/wangqiu/front/user/updatePwd":
+			return MineEndpoints.updatePwd(this, form);
+		case "/wangqiu/front/user/getCitysOrDistrict":
+			return MineEndpoints.getCitysOrDistrict(this, form);
+		case "/wangqiu/front/user/saveCountry":
+			return MineEndpoints.saveCountry(this, form);
+		case "/wangqiu/front/user/saveProvince":
+			return MineEndpoints.saveProvince(this, form);
+		case "/wangqiu/front/user/saveCitys":
+			return MineEndpoints.saveCitys(this, form);
+		case "/wangqiu/front/user/getUserCountry":
+			return MineEndpoints.getUserCountry(this, form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -831,7 +866,7 @@ public final class BackendServer {
 	}
 
 	/** 200 the code is the last one sent to the key and still good; 204 none; 203 another. */
-	private int checkCode(String key, String value) {
+	int checkCode(String key, String value) {
 		Code code = codes.get(key);
 		if (code == null || code.used || System.currentTimeMillis() - code.sentAt > CODE_LIFETIME_MS) {
 			return 204;
@@ -839,7 +874,12 @@ public final class BackendServer {
 		return code.value.equals(value) ? 200 : 203;
 	}
 
-	private UserRecord findByPhoneOrEmail(String key) {
+	/** Marks the last code sent to the key as used: it is good for one change only. */
+	void useCode(String key) {
+		codes.get(key).used = true;
+	}
+
+	UserRecord findByPhoneOrEmail(String key) {
 		if (key.length() == 0) {
 			return null;
 		}
@@ -851,7 +891,7 @@ public final class BackendServer {
 		return null;
 	}
 
-	private UserRecord findByUserNumber(String number) {
+	UserRecord findByUserNumber(String number) {
 		if (number == null || number.length() == 0) {
 			return null;
 		}
@@ -869,7 +909,7 @@ public final class BackendServer {
 	}
 
 	/** Phone numbers without the spaces the app's input groups them with; e-mails in lower case. */
-	private static String normalize(String phoneOrEmail) {
+	static String normalize(String phoneOrEmail) {
 		if (phoneOrEmail == null) {
 			return "";
 		}
@@ -877,11 +917,11 @@ public final class BackendServer {
 		return key.contains("@") ? key.toLowerCase() : key;
 	}
 
-	private static boolean isPhone(String key) {
+	static boolean isPhone(String key) {
 		return key.matches("\\+?[0-9]{5,15}");
 	}
 
-	private static boolean isEmail(String key) {
+	static boolean isEmail(String key) {
 		return key.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 	}
 

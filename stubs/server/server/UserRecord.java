@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * A user account. The fields named as the app's bean User are answered under those names; the
@@ -78,6 +80,16 @@ public final class UserRecord {
 			this.email = email;
 		}
 	}
+	/** The seed ids of the region chosen on the profile (0 none): country, province, city. */
+	public long countryId;
+	public long provinceId;
+	public long cityId;
+	/** The users this one follows. */
+	public final Set<Long> follows = new LinkedHashSet<Long>();
+	/** The user's amateur events, official events and court bookings, by id: the Mine tab counts them. */
+	public final Set<Long> amateurEvents = new LinkedHashSet<Long>();
+	public final Set<Long> officialEvents = new LinkedHashSet<Long>();
+	public final Set<Long> courtBookings = new LinkedHashSet<Long>();
 
 	UserRecord(long id) {
 		this.id = id;
