@@ -83,6 +83,10 @@ public final class BackendServer {
 	private final WeChatPayServer weChatPay;
 	/** App packages published with {@link #publishVersion}, by file name. */
 	private final Map<String, byte[]> downloads = new HashMap<String, byte[]>();
+	/** Notices, the comment inbox and the unread counts. */
+	private final MsgEndpoints msg = new MsgEndpoints(this);
+	/** Amateur events, their sign-ups, comments and likes. */
+	private AmateurEndpoints amateur = new AmateurEndpoints(this);
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -106,6 +110,8 @@ public final class BackendServer {
 		public final String to;
 		public final String text;
 		public final long time;
+		/** The receiver has read it (chat/read). */
+		public boolean read;
 
 		ChatMessage(long id, String msgId, String from, String to, String text, long time) {
 			this.id = id;
@@ -124,6 +130,7 @@ public final class BackendServer {
 			json.addProperty("to", to);
 			json.addProperty("text", text);
 			json.addProperty("time", time);
+			json.addProperty("read", read);
 			return json;
 		}
 	}
@@ -199,6 +206,8 @@ public final class BackendServer {
 		wallet.reset();
 		weChatPay.reset();
 		downloads.clear();
+		msg.reset();
+		amateur = new AmateurEndpoints(this);
 		nextUserId = 10001;
 		try {
 			seed = readSeed();
@@ -238,6 +247,21 @@ public final class BackendServer {
 		return weChatPay;
 	}
 
+	/** Notices, the comment inbox and the unread counts. */
+	public MsgEndpoints msg() {
+		return msg;
+	}
+
+	/** The amateur events and their sign-ups. */
+	public synchronized AmateurEndpoints amateur() {
+		return amateur;
+	}
+
+	/** Every user, in the order registered. */
+	synchronized List<UserRecord> users() {
+		return new ArrayList<UserRecord>(users.values());
+	}
+
 	/** The password of the chat account, or null when there is none. */
 	public synchronized String chatAccount(String name) {
 		return chatAccounts.get(name);
@@ -265,6 +289,11 @@ public final class BackendServer {
 			}
 		}
 		return list;
+	}
+
+	/** Whether the chat account has logged in (on any device). */
+	public synchronized boolean chatLoggedIn(String name) {
+		return chatSessions.containsKey(name);
 	}
 
 	/**
@@ -377,7 +406,7 @@ public final class BackendServer {
 		case "/wangqiu/front/version/getVersion":
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
-			return totalCountSum(form);
+			return msg.totalCountSum(form);
 		case "/wangqiu/front/user/myAccountBalance":
 			return wallet.myAccountBalance(form);
 		case "/wangqiu/front/user/getCurrency":
@@ -418,6 +447,90 @@ public final class BackendServer {
 		case "/wangqiu/front/user/removeWhoNotSeeMyTimeLine": return SetEndpoints.removeWhoNotSeeMyTimeLine(this, form);
 		case "/wangqiu/front/user/AddbusinessCooperation": return SetEndpoints.addBusinessCooperation(this, form);
 		case "/wangqiu/front/user/AddfeedBack": return SetEndpoints.addFeedBack(this, form);
+		case "/wangqiu/front/news/MyActivityNews":
+			return msg.myActivityNews(form);
+		case "/wangqiu/front/news/MySystemNews":
+			return msg.mySystemNews(form);
+		case "/wangqiu/front/news/UpdateMyActivityNews":
+			return msg.updateMyActivityNews(form);
+		case "/wangqiu/front/news/deleteSystemNews":
+			return msg.deleteSystemNews(form);
+		case "/wangqiu/front/news/MyCommentsList":
+			return msg.myCommentsList(form);
+		case "/wangqiu/front/comment/replyCommentTimeLine":
+			return msg.replyCommentTimeLine(form);
+		case "/wangqiu/front/comment/deleteTimeLineComment":
+			return msg.deleteTimeLineComment(form);
+		case "/wangqiu/front/user/findUserById":
+			return msg.findUserById(form);
+		case "/wangqiu/front/user/queryAmateurBanner":
+			return amateur.banners(form);
+		case "/wangqiu/front/user/queryByCity":
+			return amateur.districtsOfCity(form);
+		case "/wangqiu/front/user/GetStateAmateur":
+			return amateur.list(form);
+		case "/wangqiu/front/user/addAmatrue":
+			return amateur.add(form);
+		case "/wangqiu/front/user/queryAmatruedetile":
+			return amateur.detail(form);
+		case "/wangqiu/front/likes/clikeLikesForamatrue":
+			return amateur.like(form);
+		case "/wangqiu/front/user/queryListCount":
+			return amateur.participants(form);
+		case "/wangqiu/front/comment/getAmateruComments":
+			return amateur.comments(form);
+		case "/wangqiu/front/comment/commentForAmatrue":
+			return amateur.addComment(form);
+		case "/wangqiu/front/user/addAmatruedetile":
+			return amateur.signUp(form);
+		case "/wangqiu/front/user/MyAmateurTwo":
+			return amateur.mine(form);
+		case "/wangqiu/front/user/MyAmateur":
+			return amateur.myOrder(form);
+		case "/wangqiu/front/user/removeAmatuer":
+			return amateur.cancelEvent(form);
+		case "/wangqiu/front/official/removeOfficalUser":
+			return amateur.cancelSignUp(form);
+		case "/wangqiu/front/payment/payForUserAccount":
+			return PayEndpoints.payForUserAccount(this, form);
+		case "/wangqiu/front/user/queryCountry":
+			return AreaEndpoints.countries(this, form);
+		case "/wangqiu/front/user/queryCountryName":
+			return AreaEndpoints.provinces(this, form);
+		case "/wangqiu/front/user/queryCityByProvince":
+			return AreaEndpoints.cities(this, form);
+		case "/wangqiu/front/user/queryDistrictName":
+			return AreaEndpoints.districts(this, form);
+		case "/wangqiu/front/user/Usermy":
+			return MineEndpoints.usermy(this, form);
+		case "/wangqiu/front/user/updateHeadPhoto":
+			return MineEndpoints.updateHeadPhoto(this, form);
+		case "/wangqiu/front/user/updateUserName":
+			return MineEndpoints.updateUserName(this, form);
+		case "/wangqiu/front/user/updateGender":
+			return MineEndpoints.updateGender(this, form);
+		case "/wangqiu/front/user/updateLevel":
+			return MineEndpoints.updateLevel(this, form);
+		case "/wangqiu/front/user/updateProfession":
+			return MineEndpoints.updateProfession(this, form);
+		case "/wangqiu/front/user/updateUserid":
+			return MineEndpoints.updateUserid(this, form);
+		case "/wangqiu/front/user/updatePhone":
+			return MineEndpoints.updatePhone(this, form);
+		case "/wangqiu/front/user/updateEmail":
+			return MineEndpoints.updateEmail(this, form);
+		case "/wangqiu/front/user/updatePwd":
+			return MineEndpoints.updatePwd(this, form);
+		case "/wangqiu/front/user/getCitysOrDistrict":
+			return MineEndpoints.getCitysOrDistrict(this, form);
+		case "/wangqiu/front/user/saveCountry":
+			return MineEndpoints.saveCountry(this, form);
+		case "/wangqiu/front/user/saveProvince":
+			return MineEndpoints.saveProvince(this, form);
+		case "/wangqiu/front/user/saveCitys":
+			return MineEndpoints.saveCitys(this, form);
+		case "/wangqiu/front/user/getUserCountry":
+			return MineEndpoints.getUserCountry(this, form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -426,6 +539,8 @@ public final class BackendServer {
 			return chatSend(form);
 		case "/wangqiu/chat/receive":
 			return chatReceive(form);
+		case "/wangqiu/chat/read":
+			return chatRead(form);
 		default:
 			return null;
 		}
@@ -647,7 +762,8 @@ public final class BackendServer {
 
 	/**
 	 * chat/receive (username, session, after): 200 with "messages", those sent to or by the user with
-	 * an id above after, oldest first; 202 not logged in; 205 the session was ended by a later login.
+	 * an id above after, oldest first, each telling whether its receiver has "read" it; 202 not
+	 * logged in; 205 the session was ended by a later login.
 	 */
 	private JsonObject chatReceive(Form form) {
 		String name = form.text("username");
@@ -667,6 +783,36 @@ public final class BackendServer {
 		return answer;
 	}
 
+	/**
+	 * chat/read (username, session, from): marks the messages from the partner to the user read;
+	 * 200; 202 not logged in; 205 the session was ended by a later login.
+	 */
+	private JsonObject chatRead(Form form) {
+		String name = form.text("username");
+		int check = checkChatSession(name, form.text("session"));
+		if (check != 200) {
+			return status(check);
+		}
+		String from = form.text("from");
+		for (ChatMessage message : chatMessages) {
+			if (name.equals(message.to) && from.equals(message.from)) {
+				message.read = true;
+			}
+		}
+		return status(200);
+	}
+
+	/** The count of chat messages to the user that the user has not read. */
+	int unreadChats(String user) {
+		int count = 0;
+		for (ChatMessage message : chatMessages) {
+			if (user.equals(message.to) && !message.read) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	/** version/getVersion (type): the seed's app version of that type; 202 none. */
 	private JsonObject getVersion(Form form) {
 		int type = form.getInt("type", -1);
@@ -682,20 +828,6 @@ public final class BackendServer {
 			}
 		}
 		return status(202);
-	}
-
-	/** news/TotalCountSum (user.id): the user's unread counts; 202 no such user. */
-	private JsonObject totalCountSum(Form form) {
-		UserRecord user = users.get(form.getLong("user.id", -1));
-		if (user == null) {
-			return status(202);
-		}
-		JsonObject answer = status(200);
-		answer.addProperty("privateCount", user.unread("private"));
-		answer.addProperty("commentCount", user.unread("comment"));
-		answer.addProperty("ActivityCount", user.unread("activity"));
-		answer.addProperty("systemCount", user.unread("system"));
-		return answer;
 	}
 
 	// ---- helpers ----
@@ -749,7 +881,7 @@ public final class BackendServer {
 	}
 
 	/** 200 the code is the last one sent to the key and still good; 204 none; 203 another. */
-	private int checkCode(String key, String value) {
+	int checkCode(String key, String value) {
 		Code code = codes.get(key);
 		if (code == null || code.used || System.currentTimeMillis() - code.sentAt > CODE_LIFETIME_MS) {
 			return 204;
@@ -757,7 +889,12 @@ public final class BackendServer {
 		return code.value.equals(value) ? 200 : 203;
 	}
 
-	private UserRecord findByPhoneOrEmail(String key) {
+	/** Marks the last code sent to the key as used: it is good for one change only. */
+	void useCode(String key) {
+		codes.get(key).used = true;
+	}
+
+	UserRecord findByPhoneOrEmail(String key) {
 		if (key.length() == 0) {
 			return null;
 		}
@@ -769,7 +906,7 @@ public final class BackendServer {
 		return null;
 	}
 
-	private UserRecord findByUserNumber(String number) {
+	UserRecord findByUserNumber(String number) {
 		if (number == null || number.length() == 0) {
 			return null;
 		}
@@ -787,7 +924,7 @@ public final class BackendServer {
 	}
 
 	/** Phone numbers without the spaces the app's input groups them with; e-mails in lower case. */
-	private static String normalize(String phoneOrEmail) {
+	static String normalize(String phoneOrEmail) {
 		if (phoneOrEmail == null) {
 			return "";
 		}
@@ -795,11 +932,11 @@ public final class BackendServer {
 		return key.contains("@") ? key.toLowerCase() : key;
 	}
 
-	private static boolean isPhone(String key) {
+	static boolean isPhone(String key) {
 		return key.matches("\\+?[0-9]{5,15}");
 	}
 
-	private static boolean isEmail(String key) {
+	static boolean isEmail(String key) {
 		return key.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 	}
 
@@ -815,6 +952,11 @@ public final class BackendServer {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The seed's value under the key, or null. */
+	JsonElement seed(String key) {
+		return seed.get(key);
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -210,7 +211,7 @@ final class FriendEndpoints {
 		}
 	}
 
-	private static List<UserRecord> records(BackendServer server, List<Long> ids) {
+	private static List<UserRecord> records(BackendServer server, Collection<Long> ids) {
 		List<UserRecord> list = new ArrayList<UserRecord>();
 		for (Long id : ids) {
 			UserRecord user = server.userById(id);

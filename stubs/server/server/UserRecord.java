@@ -4,9 +4,9 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * A user account. The fields named as the app's bean User are answered under those names; the
@@ -44,11 +44,6 @@ public final class UserRecord {
 	public String cid = "";
 	public String phoneType = "";
 	public boolean loggedIn;
-	/**
-	 * Unread news by kind ("private", "comment", "activity", "system"): what the badges count.
-	 * The endpoints that make such news add to it; those that show it as read take from it.
-	 */
-	public final Map<String, Integer> unread = new LinkedHashMap<String, Integer>();
 	/** Who may add this user as a friend: 1 everyone, 2 no one. */
 	public int whoCanAddFriend = 1;
 	/** Who may see this user's information: 1 everyone, 2 friends, 3 no one. */
@@ -72,8 +67,6 @@ public final class UserRecord {
 	public final List<Long> friends = new ArrayList<Long>();
 	/** Ids of the users who asked this user to be friends and wait for an answer, oldest first. */
 	public final List<Long> friendRequests = new ArrayList<Long>();
-	/** Ids of the users this user follows, oldest first; this user is their fan. */
-	public final List<Long> follows = new ArrayList<Long>();
 	/** Business cooperation requests this user sent, oldest first. */
 	public final List<Submission> businessCooperation = new ArrayList<Submission>();
 	/** Feedback this user sent, oldest first. */
@@ -91,6 +84,16 @@ public final class UserRecord {
 			this.email = email;
 		}
 	}
+	/** The seed ids of the region chosen on the profile (0 none): country, province, city. */
+	public long countryId;
+	public long provinceId;
+	public long cityId;
+	/** The users this one follows. */
+	public final Set<Long> follows = new LinkedHashSet<Long>();
+	/** The user's amateur events, official events and court bookings, by id: the Mine tab counts them. */
+	public final Set<Long> amateurEvents = new LinkedHashSet<Long>();
+	public final Set<Long> officialEvents = new LinkedHashSet<Long>();
+	public final Set<Long> courtBookings = new LinkedHashSet<Long>();
 
 	UserRecord(long id) {
 		this.id = id;
@@ -99,12 +102,6 @@ public final class UserRecord {
 	/** The phone, else the e-mail: the name the account logs in with. */
 	public String loginName() {
 		return phone.length() > 0 ? phone : email;
-	}
-
-	/** The count of unread news of that kind. */
-	public int unread(String kind) {
-		Integer count = unread.get(kind);
-		return count == null ? 0 : count;
 	}
 
 	/** The user as the app's bean User reads it. */

@@ -29,6 +29,7 @@ import com.brirenia.itennis.activity.myfriend.MyFriendActivity;
 import com.brirenia.itennis.activity.myfriend.MyFriendDetailsActivity;
 import com.brirenia.itennis.activity.myfriend.SearchFriendActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -100,7 +101,7 @@ public class FindUsersTest {
 			waitForToast(page, messages[i]);
 		}
 		assertEquals(Arrays.asList(me.id), bob.friendRequests);
-		assertEquals(Arrays.asList(bob.id), me.follows);
+		assertEquals(Arrays.asList(bob.id), new ArrayList<Long>(me.follows));
 	}
 
 	@Test

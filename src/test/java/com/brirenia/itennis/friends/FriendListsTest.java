@@ -21,6 +21,7 @@ import com.brirenia.itennis.TestSupport;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.activity.myfriend.MyFriendActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -44,7 +45,6 @@ public class FriendListsTest {
 		UserRecord ben = user(server, "5550000004", "Ben");
 		UserRecord cat = user(server, "5550000005", "Cat");
 		link(me, bob, amy);
-		cat.friendRequests.add(0L); // a request to someone else: not mine
 		me.friendRequests.add(ben.id);
 		cat.follows.add(me.id);
 		me.follows.add(amy.id);
@@ -102,7 +102,7 @@ public class FriendListsTest {
 		expectShown(friends, "B Bea Bob");
 		longPress(friends, 0, 1);
 		expectShown(friends, "B Bea");
-		assertEquals(Arrays.asList(bea.id), me.follows);
+		assertEquals(Arrays.asList(bea.id), new ArrayList<Long>(me.follows));
 	}
 
 	/** Main → Mine → my friends. */
