@@ -72,6 +72,7 @@ public class FindUsersTest {
 		bob.gender = "男";
 		bob.level = "3.5";
 		bob.profession = "Coach";
+		user(server, "5550000003", "Cat").follows.add(bob.id);
 		SearchFriendActivity search = launch(SearchFriendActivity.class, new Intent());
 		assertEquals("Bobby", search(search, "bobby"));
 		ListView list = (ListView) search.findViewById(R.id.id_searchfriend_lv);
@@ -83,6 +84,11 @@ public class FindUsersTest {
 			}
 		});
 		assertEquals("u5550000002", shown(page.findViewById(R.id.id_frag_frienddtails_userno)));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(page.findViewById(R.id.id_frag_frienddtails_fans)).equals("1");
+			}
+		});
 		click(page, R.id.id_frag_frienddetails_personal_data);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
