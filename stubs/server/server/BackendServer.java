@@ -64,6 +64,7 @@ public final class BackendServer {
 	private final SecureRandom random = new SecureRandom();
 
 	private JsonObject seed;
+	private final PostEndpoints posts;
 	private final Map<Long, UserRecord> users = new LinkedHashMap<Long, UserRecord>();
 	private long nextUserId;
 	/** The last code sent to each phone or e-mail. */
@@ -122,6 +123,7 @@ public final class BackendServer {
 	private BackendServer() throws IOException {
 		seed = readSeed();
 		nextUserId = 10001;
+		posts = new PostEndpoints(this);
 		uploadDir = Files.createTempDirectory("backend-uploads").toFile();
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
@@ -191,6 +193,12 @@ public final class BackendServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		posts.reset();
+	}
+
+	/** The posts, topics and reports. */
+	public PostEndpoints posts() {
+		return posts;
 	}
 
 	/** The last code sent to the phone or e-mail, or null. */
@@ -311,6 +319,34 @@ public final class BackendServer {
 			return getVersion(form);
 		case "/wangqiu/front/news/TotalCountSum":
 			return totalCountSum(form);
+		case "/wangqiu/front/timeline/showNewestTimeLine": return posts.feed(form, "newest");
+		case "/wangqiu/front/timeline/showFriendsTimeLine": return posts.feed(form, "friends");
+		case "/wangqiu/front/timeline/showNearTimeLine": return posts.feed(form, "near");
+		case "/wangqiu/front/timeline/myFrinedTimeLine": return posts.friendTimeLine(form);
+		case "/wangqiu/front/timeline/getTimeLineInfo": return posts.timeLineInfo(form);
+		case "/wangqiu/front/timeline/deleteTimeLine": return posts.deletePost(form);
+		case "/wangqiu/front/timeline/searchTimeLine": return posts.search(form);
+		case "/wangqiu/front/timeline/releaseNewTimeLine": return posts.release(form, "");
+		case "/wangqiu/front/timeline/releaseNewTimeLineForTrend": return posts.release(form, "join");
+		case "/wangqiu/front/trend/getNewTrend": return posts.release(form, "new");
+		case "/wangqiu/front/trend/getHotTrend": return posts.hotTrends(form);
+		case "/wangqiu/front/trend/getTrendInfo": return posts.trendInfo(form);
+		case "/wangqiu/front/user/MyTimeLine": return posts.myTimeLine(form);
+		case "/wangqiu/front/user/MyFollowsTimeLine": return posts.myForwards(form);
+		case "/wangqiu/front/user/deleteMyTimeLine": return posts.deletePost(form);
+		case "/wangqiu/front/likes/clikeLikesForTimeline": return posts.like(form);
+		case "/wangqiu/front/likes/findTimeLineFans": return posts.postUsers(form, false);
+		case "/wangqiu/front/follow/lookFollowForTimeLine": return posts.postUsers(form, true);
+		case "/wangqiu/front/follow/followTimeLine": return posts.forward(form);
+		case "/wangqiu/front/shares/shareTimeLine": return posts.share(form);
+		case "/wangqiu/front/comment/commentTimeLine": return posts.comment(form);
+		case "/wangqiu/front/comment/replyCommentTimeLine": return posts.reply(form);
+		case "/wangqiu/front/comment/deleteTimeLineComment": return posts.deleteComment(form);
+		case "/wangqiu/front/fans/addFansForUser": return posts.follow(form);
+		case "/wangqiu/front/user/AddFriends": return posts.addFriend(form);
+		case "/wangqiu/front/user/setNotCanSeeUser": return posts.hide(form);
+		case "/wangqiu/front/user/setBlackList": return posts.blacklist(form);
+		case "/wangqiu/front/user/addAccusation": return posts.report(form);
 		case "/wangqiu/chat/createAccount":
 			return createChatAccount(form);
 		case "/wangqiu/chat/login":
@@ -593,7 +629,7 @@ public final class BackendServer {
 
 	// ---- helpers ----
 
-	private static JsonObject status(int status) {
+	static JsonObject status(int status) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", status);
 		return answer;
@@ -711,7 +747,7 @@ public final class BackendServer {
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */
-	private JsonArray seedArray(String key) {
+	JsonArray seedArray(String key) {
 		JsonElement element = seed.get(key);
 		return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
 	}

@@ -33,7 +33,7 @@ final class Form {
 
 	private final Map<String, List<String>> fields = new LinkedHashMap<String, List<String>>();
 
-	private final Map<String, String> files = new LinkedHashMap<String, String>();
+	private final Map<String, List<String>> files = new LinkedHashMap<String, List<String>>();
 
 	private Form() {
 	}
@@ -98,7 +98,14 @@ final class Form {
 
 	/** The path under /wangqiu/ where the file sent in this field is served, or null. */
 	String file(String name) {
-		return files.get(name);
+		List<String> list = files.get(name);
+		return list == null || list.isEmpty() ? null : list.get(0);
+	}
+
+	/** The paths under /wangqiu/ of every file sent in this field, in the order sent. */
+	List<String> files(String name) {
+		List<String> list = files.get(name);
+		return list == null ? new ArrayList<String>() : list;
 	}
 
 	@Override
@@ -107,7 +114,7 @@ final class Form {
 		for (Map.Entry<String, List<String>> field : fields.entrySet()) {
 			sb.append(sb.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(field.getValue().size() == 1 ? field.getValue().get(0) : field.getValue().toString());
 		}
-		for (Map.Entry<String, String> file : files.entrySet()) {
+		for (Map.Entry<String, List<String>> file : files.entrySet()) {
 			sb.append(sb.length() == 0 ? "" : "&").append(file.getKey()).append("=<file ").append(file.getValue()).append('>');
 		}
 		return sb.toString();
@@ -179,7 +186,12 @@ final class Form {
 				if (fileName == null) {
 					add(name, new String(body, dataStart, end - dataStart, charset));
 				} else if (end > dataStart) {
-					files.put(name, store(body, dataStart, end - dataStart, fileName, uploadDir));
+					List<String> list = files.get(name);
+					if (list == null) {
+						list = new ArrayList<String>();
+						files.put(name, list);
+					}
+					list.add(store(body, dataStart, end - dataStart, fileName, uploadDir));
 				}
 			}
 			pos = end + partBreak.length;

@@ -3,8 +3,12 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A user account. The fields named as the app's bean User are answered under those names; the
@@ -47,6 +51,19 @@ public final class UserRecord {
 	 * The endpoints that make such news add to it; those that show it as read take from it.
 	 */
 	public final Map<String, Integer> unread = new LinkedHashMap<String, Integer>();
+
+	/** The users this one follows. */
+	public final Set<Long> follows = new LinkedHashSet<Long>();
+	/** This user's friends (both ways). */
+	public final Set<Long> friends = new LinkedHashSet<Long>();
+	/** The users who asked this one to be friends, not answered yet. */
+	public final Set<Long> friendRequests = new LinkedHashSet<Long>();
+	/** The users whose posts this one chose not to see. */
+	public final Set<Long> notSee = new LinkedHashSet<Long>();
+	/** The users this one blacklisted. */
+	public final Set<Long> blacklist = new LinkedHashSet<Long>();
+	/** The posts this user forwarded, in the order forwarded. */
+	public final List<Long> forwarded = new ArrayList<Long>();
 
 	UserRecord(long id) {
 		this.id = id;
