@@ -9,12 +9,16 @@ import static com.brirenia.itennis.posts.Posts.answerDialog;
 import static com.brirenia.itennis.posts.Posts.at;
 import static com.brirenia.itennis.posts.Posts.clickIn;
 import static com.brirenia.itennis.posts.Posts.openPosts;
+import static com.brirenia.itennis.posts.Posts.popup;
 import static com.brirenia.itennis.posts.Posts.row;
 import static com.brirenia.itennis.posts.Posts.tapComment;
 import static com.brirenia.itennis.posts.Posts.toast;
 import static com.brirenia.itennis.posts.Posts.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.TestGeocoder;
@@ -119,5 +123,36 @@ public class PostActionsTest {
 		assertNull(server.posts().post(mine.id));
 		assertEquals(1, server.posts().postsBy(me.id).size());
 		assertEquals("Lesson today", server.posts().postsBy(me.id).get(0).content);
+	}
+
+	@Test
+	public void forwardingAndSharingAPostFromTheShareMenu() throws Exception {
+		final BackendServer server = server();
+		UserRecord ann = server.register("13800000002", "ann", "secret1");
+		final UserRecord me = loggedIn(server, "13800000001");
+		final PostEndpoints.Post post = server.posts().addPost(ann.id, "Final tonight", null, null, 0);
+		at(39.90, 116.41, "Beijing", "Dongcheng");
+		Platform.resetForTest();
+		MainActivity main = openPosts(1);
+
+		clickIn(row(main, 0), R.id.id_item_foarwording_list);
+		popup().findViewById(R.id.id_share_itenez).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return post.forwards.equals(Arrays.asList(me.id));
+			}
+		});
+		assertEquals(Arrays.asList(post.id), me.forwarded);
+
+		clickIn(row(main, 0), R.id.id_item_foarwording_list);
+		popup().findViewById(R.id.id_share_wechat).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.posts().shares.size() == 1;
+			}
+		});
+		assertEquals(Wechat.NAME, Platform.getShared().get(0).platform);
+		assertEquals("Final tonight", Platform.getShared().get(0).params.getText());
+		assertEquals(main.getString(R.string.share_success), toast());
 	}
 }

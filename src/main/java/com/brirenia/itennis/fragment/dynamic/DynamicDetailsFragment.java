@@ -698,7 +698,11 @@ public class DynamicDetailsFragment extends BaseFragment implements DynamicNewAd
 			public void handleResponse(addFousResponse response) {
 				if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 					AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
-					mDatas.remove(addblackListId);
+					for (int i = mDatas.size() - 1; i >= 0; i--) {
+						if (mDatas.get(i).getUser() != null && mDatas.get(i).getUser().getId() == addblackListId) {
+							mDatas.remove(i);
+						}
+					}
 					mAdapter.notifyDataSetChanged();
 				} else if (response.getStatus() == 203 && response.getData() != null) {
 					AbToastUtil.showCustomerToast(getActivity(), getResources().getString(R.string.dynamic_blacklist_exist));

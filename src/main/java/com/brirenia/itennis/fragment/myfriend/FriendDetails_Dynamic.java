@@ -782,7 +782,11 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 				// below.
 				if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null ) {// 成功
 					AbToastUtil.showCustomerToast(context,getResources().getString(R.string.dynamic_add_blacklist_success));
-					mDatas.remove(Long.valueOf(addblackListId));
+					for (int i = mDatas.size() - 1; i >= 0; i--) {
+						if (mDatas.get(i).getUser() != null && mDatas.get(i).getUser().getId() == addblackListId) {
+							mDatas.remove(i);
+						}
+					}
 					mAdapter.notifyDataSetChanged();
 				} else if (response.getStatus() == 203 && response.getData() != null) {//黑名单已存在
 					AbToastUtil.showCustomerToast(getActivity(),getResources().getString(R.string.dynamic_blacklist_exist));
