@@ -49,6 +49,7 @@ import com.brirenia.itennis.activity.dynamic.DynamicDetailsActivity;
 import com.brirenia.itennis.activity.dynamic.JoinTopicDynamicActivity;
 import com.brirenia.itennis.activity.dynamic.TopicPagerActivity;
 import com.brirenia.itennis.adapter.TopicPageDetailsAdapter;
+import com.brirenia.itennis.api.request.comment.CommentReplyRequest;
 import com.brirenia.itennis.api.request.comment.CommentRequest;
 import com.brirenia.itennis.api.request.comment.DeleteCommentRequest;
 import com.brirenia.itennis.api.request.mydynamic.DeletedDynamicRequest;
@@ -61,6 +62,7 @@ import com.brirenia.itennis.api.request.mydynamic.noCanUserRequest;
 import com.brirenia.itennis.api.request.mytennis.ShareRquest;
 import com.brirenia.itennis.api.request.topic.TopicDetailsRequest;
 import com.brirenia.itennis.api.response.APIResponseHandler;
+import com.brirenia.itennis.api.response.comment.CommentReplyResponse;
 import com.brirenia.itennis.api.response.comment.CommentResponse;
 import com.brirenia.itennis.api.response.comment.DeleteCommentResponse;
 import com.brirenia.itennis.api.response.find.DynamicNewsResponse;
@@ -249,9 +251,12 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
                 if (TextUtils.isEmpty(data)) {
                     AbToastUtil.showCustomerToast(context, getResources().getString(R.string.say_something));
                 } else {
-                    // The comment goes to currDynamicId, which is set by the last message-0 click.
-                    // Nothing is sent while the list is empty.
-                    if (mDatas != null && mDatas.size() > 0) {
+                    // A reply goes to the comment chosen in doReply. A comment goes to
+                    // currDynamicId, which is set by the last message-0 click; nothing is sent
+                    // while the list is empty.
+                    if (opretionType == REPLY) {
+                        doReply(data);
+                    } else if (mDatas != null && mDatas.size() > 0) {
                         doComment(data, currDynamicId);
                     }
                 }
@@ -923,6 +928,39 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
         inputManager.showSoftInput(articleEdit, InputMethodManager.SHOW_FORCED);
         articleEdit.setHint(new StringBuilder(getResources().getString(R.string.dynamic_reply))
                 .append(AbStrUtil.parseEmpty(comment.getUser().getName())).toString());
+    }
+
+    /**
+     * Sends the text as a reply to the comment chosen in doReply. On status 200 the reply is
+     * shown right after that comment and the reply box closes.
+     */
+    private void doReply(final String content) {
+        final Comment parent = comment;
+        final int position = dyPostion;
+        CommentReplyRequest request = new CommentReplyRequest(currUser.getId(),
+                parent.getUser().getId(), parent.getId(), content);
+        request.start(context, new APIResponseHandler<CommentReplyResponse>() {
+
+            @Override
+            public void handleResponse(CommentReplyResponse response) {
+                if (getActivity() != null && response.getStatus() == 200 && mAdapter != null) {
+                    Comment reply = response.getData();
+                    reply.setReply(true);
+                    reply.setContent(content);
+                    reply.setUserId(currUser.getId());
+                    reply.setName(currUser.getName());
+                    reply.setUser(parent.getUser());
+                    List<Comment> comments = mDatas.get(position).getComments();
+                    comments.add(comments.indexOf(parent) + 1, reply);
+                    mAdapter.notifyDataSetChanged();
+                    hideInput();
+                }
+            }
+
+            @Override
+            public void handleError(String errorCode, String errorMessage) {
+            }
+        });
     }
 
     /**
