@@ -118,4 +118,24 @@ public class DetailsTest {
 		waitForRows(details, 0);
 		assertTrue(me.blacklist.contains(ann.id));
 	}
+
+	@Test
+	public void blacklistingAUserFromTheirPageRemovesTheirPosts() throws Exception {
+		BackendServer server = server();
+		UserRecord ann = server.register("13800000002", "ann", "secret1");
+		UserRecord me = loggedIn(server, "13800000001");
+		server.posts().addPost(ann.id, "Ann one", null, null, 0);
+		server.posts().addPost(ann.id, "Ann two", null, null, 0);
+		at(39.90, 116.41, "Beijing", "Dongcheng");
+		MainActivity main = openPosts(2);
+		clickIn(row(main, 0), R.id.id_item_dynamic_head);
+		MyFriendDetailsActivity page = next(main, MyFriendDetailsActivity.class);
+		waitForRows(page, 2);
+
+		clickIn(row(page, 1), R.id.id_item_dynamic_operation_linear);
+		popup().findViewById(R.id.id_pop_opera_friend_addblacklist).performClick();
+		answerDialog(R.string.confirm);
+		waitForRows(page, 0);
+		assertTrue(me.blacklist.contains(ann.id));
+	}
 }
