@@ -1,0 +1,128 @@
+package com.brirenia.itennis.posts;
+
+import static com.brirenia.itennis.TestSupport.click;
+import static com.brirenia.itennis.TestSupport.idle;
+import static com.brirenia.itennis.TestSupport.launch;
+import static com.brirenia.itennis.TestSupport.loggedIn;
+import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.server;
+import static com.brirenia.itennis.TestSupport.type;
+import static com.brirenia.itennis.TestSupport.waitFor;
+import static com.brirenia.itennis.posts.Posts.at;
+import static com.brirenia.itennis.posts.Posts.openPosts;
+import static com.brirenia.itennis.posts.Posts.popup;
+import static com.brirenia.itennis.posts.Posts.toast;
+import static com.brirenia.itennis.posts.Posts.waitForPost;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brirenia.itennis.R;
+import com.brirenia.itennis.TestGeocoder;
+import com.brirenia.itennis.activity.CropImageActivity;
+import com.brirenia.itennis.activity.MainActivity;
+import com.brirenia.itennis.activity.dynamic.DynamicWhoSeeActivity;
+import com.brirenia.itennis.activity.dynamic.ReleaseDynamicActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import server.BackendServer;
+import server.PostEndpoints;
+import server.UserRecord;
+
+/** Publishing a post from the Posts tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class PublishTest {
+
+	/** Hands the screen's last request for a result the answer, as the started screen would. */
+	static void answer(Activity a, int resultCode, Intent data) {
+		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(started.intent, resultCode, data);
+		idle();
+	}
+
+	/** Takes a photo with the camera the screen asked for, and uses it in CropImageActivity. */
+	static void takePhoto(final Activity release) throws Exception {
+		GridView grid = (GridView) release.findViewById(R.id.id_frag_releasedynamic_photo);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		popup().findViewById(R.id.item_popupwindows_camera).performClick();
+		IntentForResult camera = shadowOf(release).peekNextStartedActivityForResult();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra("output")).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		answer(release, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		final CropImageActivity crop = next(release, CropImageActivity.class);
+		click(crop, R.id.id_crop_confirm);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return crop.isFinishing();
+			}
+		});
+		answer(release, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
+	@Test
+	public void aPostWithAPhotoForFriendsOnlyShowsInTheLatestFeedAndMyPosts() throws Exception {
+		BackendServer server = server();
+		final UserRecord me = loggedIn(server, "13800000001");
+		at(39.90, 116.41, "Beijing", "Dongcheng");
+		MainActivity main = openPosts(0);
+		click(main, R.id.id_frag_dynamic_releasedynamic);
+		final ReleaseDynamicActivity release = next(main, ReleaseDynamicActivity.class);
+		assertEquals("BeijingDongcheng", ((TextView) release.findViewById(R.id.releasedynamic_local_tv)).getText().toString());
+
+		click(release, R.id.release_dynamic_bar_right);
+		assertEquals(release.getString(R.string.say_something), toast());
+
+		takePhoto(release);
+		assertEquals(2, ((GridView) release.findViewById(R.id.id_frag_releasedynamic_photo)).getAdapter().getCount());
+
+		click(release, R.id.id_frag_releasedynamic_whosee);
+		DynamicWhoSeeActivity whoSees = next(release, DynamicWhoSeeActivity.class);
+		click(whoSees, R.id.who_see_friend);
+		answer(release, shadowOf(whoSees).getResultCode(), shadowOf(whoSees).getResultIntent());
+		assertEquals(release.getString(R.string.friends_only), ((TextView) release.findViewById(R.id.id_frag_release_limit)).getText().toString());
+
+		type(release, R.id.id_releasedynamic_edit_content, "New strings today");
+		click(release, R.id.release_dynamic_bar_right);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return release.isFinishing();
+			}
+		});
+		List<PostEndpoints.Post> mine = server.posts().postsBy(me.id);
+		assertEquals(1, mine.size());
+		assertEquals("New strings today", mine.get(0).content);
+		assertEquals(2, mine.get(0).whoKanSee);
+		assertEquals("BeijingDongcheng", mine.get(0).location);
+		assertEquals(1, mine.get(0).pictures.size());
+		URL served = new URL("http://127.0.0.11/wangqiu/" + mine.get(0).pictures.get(0));
+		assertTrue(served.openStream().read() >= 0);
+
+		waitForPost(main, 0, "New strings today");
+	}
+}
