@@ -288,7 +288,7 @@ public final class PostEndpoints {
 		return page(form, list, me, place(form.text("latitude"), form.text("longitude")), new ArrayList<Topic>());
 	}
 
-	/** timeline/searchTimeLine (user.id, timeLineName, pageNo, pageSize, ...): the posts the user may see whose text or topic holds the words; 203 none on this page. */
+	/** timeline/searchTimeLine (user.id, timeLineName, pageNo, pageSize, ...): the posts the user may see whose text or topic holds the words; 203 none on this page (or no words). */
 	JsonObject search(Form form) {
 		UserRecord me = server.userById(form.getLong("user.id", -1));
 		if (me == null) {
@@ -299,7 +299,7 @@ public final class PostEndpoints {
 		for (Post post : newestFirst()) {
 			Topic topic = topics.get(post.trendId);
 			String text = (post.content + " " + (topic == null ? "" : topic.name)).toLowerCase();
-			if (visible(post, me) && text.contains(words)) {
+			if (words.length() > 0 && visible(post, me) && text.contains(words)) {
 				list.add(post);
 			}
 		}
