@@ -17,13 +17,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.TestGeocoder;
@@ -31,9 +36,13 @@ import com.brirenia.itennis.activity.CropImageActivity;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.activity.dynamic.DynamicWhoSeeActivity;
 import com.brirenia.itennis.activity.dynamic.ReleaseDynamicActivity;
+import com.brirenia.itennis.activity.movie.MovieActivity;
+import com.brirenia.itennis.activity.movie.MoviePlayActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -42,8 +51,10 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import server.BackendServer;
 import server.PostEndpoints;
@@ -124,5 +135,64 @@ public class PublishTest {
 		assertTrue(served.openStream().read() >= 0);
 
 		waitForPost(main, 0, "New strings today");
+	}
+
+	@Test
+	public void aRecordedVideoPlaysBeforeItIsPostedAndIsServedBack() throws Exception {
+		BackendServer server = server();
+		UserRecord me = loggedIn(server, "13800000001");
+		at(39.90, 116.41, "Beijing", "Dongcheng");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO);
+		MainActivity main = openPosts(0);
+		click(main, R.id.id_frag_dynamic_releasedynamic);
+		final ReleaseDynamicActivity release = next(main, ReleaseDynamicActivity.class);
+		GridView grid = (GridView) release.findViewById(R.id.id_frag_releasedynamic_photo);
+		grid.performItemClick(null, 0, 0);
+		popup().findViewById(R.id.item_popupwindows_video).performClick();
+
+		final MovieActivity movie = next(release, MovieActivity.class);
+		// The device shows the camera's preview surface.
+		SurfaceView preview = (SurfaceView) movie.findViewById(R.id.id_movie_surface);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		click(movie, R.id.id_movie_record);
+		// The camera writes the file the recorder was given.
+		Field output = MovieActivity.class.getDeclaredField("videoFile");
+		output.setAccessible(true);
+		File[] recording = { (File) output.get(movie) };
+		FileOutputStream out = new FileOutputStream(recording[0]);
+		out.write("a short rally".getBytes("UTF-8"));
+		out.close();
+		// What the device's decoder reads from it.
+		String path = recording[0].getAbsolutePath();
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+		ShadowMediaMetadataRetriever.addFrame(path, 1500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		click(movie, R.id.id_movie_record);
+		assertTrue(movie.isFinishing());
+		answer(release, shadowOf(movie).getResultCode(), shadowOf(movie).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		grid.performItemClick(null, 0, 0);
+		MoviePlayActivity play = next(release, MoviePlayActivity.class);
+		VideoView video = (VideoView) play.findViewById(R.id.id_frag_video_view);
+		assertEquals(recording[0].getAbsolutePath(), shadowOf(video).getVideoPath());
+		assertTrue(video.isPlaying());
+
+		type(release, R.id.id_releasedynamic_edit_content, "Watch this rally");
+		click(release, R.id.release_dynamic_bar_right);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return release.isFinishing();
+			}
+		});
+		PostEndpoints.Post post = server.posts().postsBy(me.id).get(0);
+		assertEquals("video", post.type);
+		InputStream in = new URL("http://127.0.0.11/wangqiu/" + post.video).openStream();
+		byte[] served = new byte[64];
+		assertEquals("a short rally", new String(served, 0, in.read(served), "UTF-8"));
 	}
 }
