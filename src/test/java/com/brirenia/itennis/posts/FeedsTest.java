@@ -13,6 +13,7 @@ import static com.brirenia.itennis.posts.Posts.text;
 import static com.brirenia.itennis.posts.Posts.waitForPost;
 import static com.brirenia.itennis.posts.Posts.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer;
+import server.PostEndpoints;
 import server.UserRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,20 @@ public class FeedsTest {
 
 		pull(main, false);
 		waitForPost(main, 10, "Post 1");
+	}
+
+	@Test
+	public void deletingMyCommentInTheNearbyFeedAsksAboutAComment() throws Exception {
+		BackendServer server = server();
+		UserRecord me = loggedIn(server, "13800000001");
+		PostEndpoints.Post post = server.posts().addPost(me.id, "Hitting wall nearby", 39.91, 116.40, 0);
+		server.posts().addComment(post, me.id, "Open till 8", null);
+		at(39.90, 116.41, "Beijing", "Dongcheng");
+		MainActivity main = openPosts(1);
+		click(main, R.id.id_frag_dynamic_near);
+		waitForRows(main, 1);
+
+		Posts.tapComment(row(main, 0), 0, true);
+		assertTrue(Posts.dialogShows(main.getString(R.string.deleted_comment)));
 	}
 }

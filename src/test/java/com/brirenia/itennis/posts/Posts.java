@@ -166,6 +166,11 @@ final class Posts {
 		return null;
 	}
 
+	/** Whether the dialog shown last shows the text. */
+	static boolean dialogShows(String text) {
+		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+	}
+
 	/** Presses the button of the dialog shown last (as "Confirm"). */
 	static void answerDialog(int textId) {
 		Dialog dialog = ShadowDialog.getLatestDialog();

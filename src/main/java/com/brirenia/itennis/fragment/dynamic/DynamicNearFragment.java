@@ -1010,7 +1010,7 @@ public class DynamicNearFragment extends BaseFragment implements
 					R.string.deleted_reply);
 		} else {
 			str = getResources().getString(
-					R.string.deleted_reply);
+					R.string.deleted_comment);
 		}
 		if (flag) {
 			showBaseDialog(str,
