@@ -88,7 +88,7 @@ public final class PostEndpoints {
 		}
 	}
 
-	/** A topic: from the seed, or started by a post. */
+	/** A topic: from the seed, or started by a post; its name is shown as "#name#". */
 	public static final class Topic {
 		public final long id;
 		public final String name;
@@ -598,6 +598,8 @@ public final class PostEndpoints {
 			if (name.length() == 0) {
 				return BackendServer.status(201);
 			}
+			// Topics are named as the app shows them, between two "#".
+			name = "#" + name + "#";
 			if (topic(name) != null) {
 				return BackendServer.status(206);
 			}

@@ -51,15 +51,15 @@ public class FeedsTest {
 
 		MainActivity main = openPosts(2);
 		assertEquals("Bob in Shanghai", text(row(main, 0), R.id.id_item_dynamic_content));
-		assertEquals("Clay season", ((TextView) main.findViewById(R.id.id_head_topic_name)).getText().toString());
+		assertEquals("#Clay season#", ((TextView) main.findViewById(R.id.id_head_topic_name)).getText().toString());
 
 		click(main, R.id.id_frag_dynamic_friend);
 		waitForRows(main, 1);
-		assertEquals("Ann in Beijing", text(row(main, 0), R.id.id_item_dynamic_content));
+		assertEquals("#Clay season#Ann in Beijing", text(row(main, 0), R.id.id_item_dynamic_content));
 
 		click(main, R.id.id_frag_dynamic_near);
 		waitForRows(main, 1);
-		assertEquals("Ann in Beijing", text(row(main, 0), R.id.id_item_dynamic_content));
+		assertEquals("#Clay season#Ann in Beijing", text(row(main, 0), R.id.id_item_dynamic_content));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class TopicTest {
 		row(main, -1).performClick();
 		TopicPagerActivity topic = next(main, TopicPagerActivity.class);
 		waitForRows(topic, 1);
-		assertEquals("Clay season", ((TextView) topic.findViewById(R.id.id_topic_headname)).getText().toString());
+		assertEquals("#Clay season#", ((TextView) topic.findViewById(R.id.id_topic_headname)).getText().toString());
 		assertEquals("Slide on clay", text(row(topic, 0), R.id.id_item_dynamic_content));
 
 		tapComment(row(topic, 0), 0, false);

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class TopicsTest {
 			}
 		});
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_item_topic_title);
-		assertEquals("Doubles partners", first.getText().toString());
+		assertEquals("#Doubles partners#", first.getText().toString());
 
 		list.performItemClick(null, 0, 0);
 		TopicPagerActivity topic = next(hot, TopicPagerActivity.class);
@@ -87,7 +88,7 @@ public class TopicsTest {
 				return posts.postsBy(me.id).size() == 1;
 			}
 		});
-		PostEndpoints.Topic topic = server.posts().topic("Night tennis");
+		PostEndpoints.Topic topic = server.posts().topic("#Night tennis#");
 		assertNotNull(topic);
 		assertEquals(topic.id, server.posts().postsBy(me.id).get(0).trendId);
 		assertEquals("Who is in?", server.posts().postsBy(me.id).get(0).content);
@@ -121,5 +122,35 @@ public class TopicsTest {
 		assertEquals("Sliding drills", posts.postsBy(me.id).get(0).content);
 		answer(topic, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
 		waitForPost(topic, 0, "Sliding drills");
+	}
+
+	@Test
+	public void pickingAHotTopicOnTheReleaseScreenPostsIntoIt() throws Exception {
+		BackendServer server = server();
+		final UserRecord me = loggedIn(server, "13800000001");
+		final PostEndpoints posts = server.posts();
+		at(39.90, 116.41, "Beijing", "Dongcheng");
+		MainActivity main = openPosts(0);
+		click(main, R.id.id_frag_dynamic_releasedynamic);
+		ReleaseDynamicActivity release = next(main, ReleaseDynamicActivity.class);
+		final GridView chips = (GridView) release.findViewById(R.id.id_frag_releasedynamic_topic_gv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chips.getAdapter() != null && chips.getAdapter().getCount() == 2;
+			}
+		});
+
+		chips.performItemClick(null, 0, 0);
+		TextView text = (TextView) release.findViewById(R.id.id_releasedynamic_edit_content);
+		assertEquals("#Clay season#", text.getText().toString());
+		text.append("Rain delay");
+		click(release, R.id.release_dynamic_bar_right);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return posts.postsBy(me.id).size() == 1;
+			}
+		});
+		assertEquals(1, posts.postsBy(me.id).get(0).trendId);
+		assertEquals("Rain delay", posts.postsBy(me.id).get(0).content);
 	}
 }
