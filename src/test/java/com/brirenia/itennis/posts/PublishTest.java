@@ -35,6 +35,7 @@ import com.brirenia.itennis.TestGeocoder;
 import com.brirenia.itennis.activity.CropImageActivity;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.activity.dynamic.DynamicWhoSeeActivity;
+import com.brirenia.itennis.activity.dynamic.MydynamicActivity;
 import com.brirenia.itennis.activity.dynamic.ReleaseDynamicActivity;
 import com.brirenia.itennis.activity.movie.MovieActivity;
 import com.brirenia.itennis.activity.movie.MoviePlayActivity;
@@ -135,6 +136,9 @@ public class PublishTest {
 		assertTrue(served.openStream().read() >= 0);
 
 		waitForPost(main, 0, "New strings today");
+		click(main, R.id.id_main_tab_mine);
+		click(main, R.id.id_mine_dynamic);
+		waitForPost(next(main, MydynamicActivity.class), 0, "New strings today");
 	}
 
 	@Test
