@@ -105,7 +105,7 @@ public class TopicsTest {
 		final TopicPagerActivity topic = next(main, TopicPagerActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Posts.feed(topic).getHeaderViewsCount() == 1;
+				return Posts.feed(topic) != null && Posts.feed(topic).getHeaderViewsCount() == 1;
 			}
 		});
 
