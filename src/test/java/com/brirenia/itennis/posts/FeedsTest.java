@@ -5,7 +5,6 @@ import static com.brirenia.itennis.TestSupport.idle;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.posts.Posts.at;
-import static com.brirenia.itennis.posts.Posts.feed;
 import static com.brirenia.itennis.posts.Posts.openPosts;
 import static com.brirenia.itennis.posts.Posts.pull;
 import static com.brirenia.itennis.posts.Posts.row;

@@ -2,7 +2,6 @@ package com.brirenia.itennis.posts;
 
 import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.idle;
-import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
 import static com.brirenia.itennis.TestSupport.server;
