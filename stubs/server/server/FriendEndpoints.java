@@ -83,7 +83,7 @@ final class FriendEndpoints {
 		if (user.friends.contains(other.id) || other.friendRequests.contains(user.id)) {
 			return BackendServer.status(203);
 		}
-		if (other.whoCanAddFriend == 2) {
+		if (other.whoCanAddFriend == 2 || other.blackList.contains(user.id)) {
 			return BackendServer.status(204);
 		}
 		if (user.friendRequests.remove(other.id)) {

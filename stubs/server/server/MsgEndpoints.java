@@ -141,6 +141,17 @@ public final class MsgEndpoints {
 		}
 	}
 
+	/** Keeps a reply by author to the comment with this id, answering toUserId; it lands in their inbox. */
+	public CommentRecord addReply(long commentId, long authorId, long toUserId, String content) {
+		synchronized (server) {
+			CommentRecord comment = findComment(commentId);
+			CommentRecord reply = new CommentRecord(nextId++, comment.postId, comment.postOwnerId, authorId,
+					content, now(), comment, toUserId);
+			comments.add(reply);
+			return reply;
+		}
+	}
+
 	/** The comments and replies kept, oldest first. */
 	public List<CommentRecord> comments() {
 		synchronized (server) {

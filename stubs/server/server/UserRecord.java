@@ -4,8 +4,8 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -94,6 +94,8 @@ public final class UserRecord {
 	public final Set<Long> amateurEvents = new LinkedHashSet<Long>();
 	public final Set<Long> officialEvents = new LinkedHashSet<Long>();
 	public final Set<Long> courtBookings = new LinkedHashSet<Long>();
+	/** The posts this user forwarded, in the order forwarded. */
+	public final List<Long> forwarded = new ArrayList<Long>();
 
 	UserRecord(long id) {
 		this.id = id;
