@@ -74,6 +74,10 @@ public final class BackendServer {
 	private final List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 	/** The session of each chat account's last login; an older one was signed out by it. */
 	private final Map<String, String> chatSessions = new HashMap<String, String>();
+	/** Courts, bookings, the city picker, banners, weather, shares and paying. */
+	CourtEndpoints courts;
+	/** Official events and their registrations. */
+	OfficialEndpoints officials;
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -122,6 +126,8 @@ public final class BackendServer {
 	private BackendServer() throws IOException {
 		seed = readSeed();
 		nextUserId = 10001;
+		courts = new CourtEndpoints(this);
+		officials = new OfficialEndpoints(this);
 		uploadDir = Files.createTempDirectory("backend-uploads").toFile();
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
@@ -191,6 +197,18 @@ public final class BackendServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		courts = new CourtEndpoints(this);
+		officials = new OfficialEndpoints(this);
+	}
+
+	/** The courts and their bookings. */
+	public CourtEndpoints courts() {
+		return courts;
+	}
+
+	/** The official events and their registrations. */
+	public OfficialEndpoints officials() {
+		return officials;
 	}
 
 	/** The last code sent to the phone or e-mail, or null. */
@@ -319,6 +337,36 @@ public final class BackendServer {
 			return chatSend(form);
 		case "/wangqiu/chat/receive":
 			return chatReceive(form);
+		case "/wangqiu/front/user/getAbroadCity": return courts.getAbroadCity(form);
+		case "/wangqiu/front/user/queryAmateurBanner": return courts.queryAmateurBanner(form);
+		case "/telematics/v3/weather": return courts.weather(form);
+		case "/wangqiu/front/shares/shareTimeLine": return courts.shareTimeLine(form);
+		case "/wangqiu/front/court/getCourtForScoreOrPrice": return courts.getCourtForScoreOrPrice(form);
+		case "/wangqiu/front/court/hotDegreeCourt": return courts.hotDegreeCourt(form);
+		case "/wangqiu/front/court/searchCourt": return courts.searchCourt(form);
+		case "/wangqiu/front/court/getCourtInfo": return courts.getCourtInfo(form);
+		case "/wangqiu/front/likes/clickForCourt": return courts.clickForCourt(form);
+		case "/wangqiu/front/court/myCollectionForCourt": return courts.myCollectionForCourt(form);
+		case "/wangqiu/front/comment/getCourtComments": return courts.getCourtComments(form);
+		case "/wangqiu/front/comment/commentForCourt": return courts.commentForCourt(form);
+		case "/wangqiu/front/court/destineCourt": return courts.destineCourt(form);
+		case "/wangqiu/front/user/MyCourt": return courts.myCourt(form);
+		case "/wangqiu/front/user/getMyCourtOrder": return courts.getMyCourtOrder(form);
+		case "/wangqiu/front/court/removeCourt": return courts.removeCourt(form);
+		case "/wangqiu/front/payment/payForUserAccount": return courts.payForUserAccount(form);
+		case "/wangqiu/front/official/getOfficialForTimeOrPrice": return officials.getOfficialForTimeOrPrice(form);
+		case "/wangqiu/front/official/hotOfficial": return officials.hotOfficial(form);
+		case "/wangqiu/front/official/seacherOfficial": return officials.seacherOfficial(form);
+		case "/wangqiu/front/official/getOfficialDetail": return officials.getOfficialDetail(form);
+		case "/wangqiu/front/likes/clickLikesForOfficial": return officials.clickLikesForOfficial(form);
+		case "/wangqiu/front/official/collectionForOfficial": return officials.collectionForOfficial(form);
+		case "/wangqiu/front/official/getOfficialAllUser": return officials.getOfficialAllUser(form);
+		case "/wangqiu/front/comment/getOfficialComments": return officials.getOfficialComments(form);
+		case "/wangqiu/front/comment/commentForOfficial": return officials.commentForOfficial(form);
+		case "/wangqiu/front/official/joinOfficial": return officials.joinOfficial(form);
+		case "/wangqiu/front/user/MyOfficialTwo": return officials.myOfficialTwo(form);
+		case "/wangqiu/front/user/MyOfficial": return officials.myOfficial(form);
+		case "/wangqiu/front/official/removeOfficalUser": return officials.removeOfficalUser(form);
 		default:
 			return null;
 		}
@@ -593,7 +641,7 @@ public final class BackendServer {
 
 	// ---- helpers ----
 
-	private static JsonObject status(int status) {
+	static JsonObject status(int status) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", status);
 		return answer;
@@ -710,8 +758,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** The seed as read. */
+	JsonObject seed() {
+		return seed;
+	}
+
 	/** The seed's array under the key, empty when the seed has none. */
-	private JsonArray seedArray(String key) {
+	JsonArray seedArray(String key) {
 		JsonElement element = seed.get(key);
 		return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
 	}

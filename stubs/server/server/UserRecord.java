@@ -42,6 +42,8 @@ public final class UserRecord {
 	public String cid = "";
 	public String phoneType = "";
 	public boolean loggedIn;
+	/** The account balance, in yuan: paying from the account takes from it, a refund gives back. */
+	public double balance;
 	/**
 	 * Unread news by kind ("private", "comment", "activity", "system"): what the badges count.
 	 * The endpoints that make such news add to it; those that show it as read take from it.
