@@ -52,12 +52,12 @@ public final class CourtEndpoints {
 			return seed.get("name").getAsString();
 		}
 
-		/** Seed score (0 to 100) weighed by its votes, with each review's mean rating times 20. */
+		/** Seed score (0 to 100) weighed by its votes, with each review's mean of its two ratings (points of 100). */
 		public int score() {
 			int votes = seed.get("votes").getAsInt();
 			double sum = seed.get("score").getAsDouble() * votes;
 			for (Review review : reviews) {
-				sum += (review.service + review.facility) * 10.0;
+				sum += (review.service + review.facility) / 2.0;
 			}
 			return (int) Math.round(sum / (votes + reviews.size()));
 		}
@@ -438,7 +438,7 @@ public final class CourtEndpoints {
 
 	/**
 	 * comment/getCourtComments (user.id, court.id, pageNo, pageSize): "score", "commentsNum", the
-	 * mean "serviceRating" and "facilityRating" (1 to 5) and the page of "comments", newest first.
+	 * mean "serviceRating" and "facilityRating" in stars (1 to 5, a star for 20 points) and the page of "comments", newest first.
 	 */
 	JsonObject getCourtComments(Form form) {
 		Court court = courts.get(form.getLong("court.id", -1));
@@ -461,15 +461,16 @@ public final class CourtEndpoints {
 		JsonObject answer = BackendServer.status(200);
 		answer.addProperty("score", court.score());
 		answer.addProperty("commentsNum", n);
-		answer.addProperty("serviceRating", n == 0 ? 0 : Math.round((float) service / n));
-		answer.addProperty("facilityRating", n == 0 ? 0 : Math.round((float) facility / n));
+		answer.addProperty("serviceRating", n == 0 ? 0 : Math.round(service / (20f * n)));
+		answer.addProperty("facilityRating", n == 0 ? 0 : Math.round(facility / (20f * n)));
 		answer.add("comments", list);
 		return answer;
 	}
 
 	/**
 	 * comment/commentForCourt (user.id, court.id, courtComment.content, courtComment.serviceScore,
-	 * courtComment.facilityScore): keeps the review; 201 empty text or a rating outside 1 to 5.
+	 * courtComment.facilityScore, points of 100 as the five-star bars give them): keeps the review;
+	 * 201 empty text or a rating outside 1 to 100.
 	 */
 	JsonObject commentForCourt(Form form) {
 		Court court = courts.get(form.getLong("court.id", -1));
@@ -480,7 +481,7 @@ public final class CourtEndpoints {
 		String content = form.text("courtComment.content");
 		int service = form.getInt("courtComment.serviceScore", 0);
 		int facility = form.getInt("courtComment.facilityScore", 0);
-		if (content.length() == 0 || service < 1 || service > 5 || facility < 1 || facility > 5) {
+		if (content.length() == 0 || service < 1 || service > 100 || facility < 1 || facility > 100) {
 			return BackendServer.status(201);
 		}
 		court.reviews.add(new Review(nextCommentId++, userId, content, service, facility, now()));
