@@ -326,7 +326,7 @@ public class OffcialReleaseFragment extends BaseFragment implements SwipyRefresh
         });
     }
 
-    @OnClick({R.id.id_official_search, R.id.activity_official_back, R.id.id_city, R.id.id_rb_official_distance, R.id.id_rb_official_time, R.id.id_rb_official_price})
+    @OnClick({R.id.id_official_search, R.id.activity_official_back, R.id.id_city})
     public void onClick(View view) {
         if (view.getId() == R.id.id_official_search) {
             AbIntentUtil.startA(getActivity(), OfficialReleaseSearchActivity.class);
