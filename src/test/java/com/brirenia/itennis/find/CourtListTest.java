@@ -1,6 +1,7 @@
 package com.brirenia.itennis.find;
 
 import static com.brirenia.itennis.TestSupport.click;
+import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
 import static com.brirenia.itennis.TestSupport.server;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -80,6 +82,8 @@ public class CourtListTest {
 		SearchCityActivity cities = next(places, SearchCityActivity.class);
 		GridView hot = (GridView) cities.findViewById(R.id.id_frag_dynamic_search_gv);
 		waitForRows(hot, 4);
+		assertEquals(3, ((ExpandableListView) cities.findViewById(R.id.id_expand_city)).getExpandableListAdapter().getGroupCount());
+		assertEquals(2, ((ExpandableListView) cities.findViewById(R.id.id_expand_froeign_city)).getExpandableListAdapter().getGroupCount());
 		assertEquals("上海", hot.getAdapter().getItem(1));
 		shadowOf(hot).performItemClick(1);
 		assertTrue(cities.isFinishing());
@@ -101,8 +105,12 @@ public class CourtListTest {
 		click(search, R.id.id_search_linear);
 		ListView results = (ListView) search.findViewById(R.id.id_searchofficial_lv);
 		waitForRows(results, 2);
+		search = launch(PlaceSearchActivity.class, search.getIntent());
 		GridView history = (GridView) search.findViewById(R.id.id_frag_dynamic_history_gv);
 		assertEquals(1, history.getAdapter().getCount());
+		type(search, R.id.id_search_ed_official, "tennis center");
+		results = (ListView) search.findViewById(R.id.id_searchofficial_lv);
+		waitForRows(results, 2);
 		shadowOf(results).performItemClick(0);
 		PlcaeDetailActivity detail = next(search, PlcaeDetailActivity.class);
 		assertEquals("1", detail.getIntent().getStringExtra("courtId"));

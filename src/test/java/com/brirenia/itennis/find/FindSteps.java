@@ -37,12 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Steps the Find tests share: the device's place, the main screen and its Find tab, the lists. */
 final class FindSteps {
 
+	/** The main screen of the test: the user goes back to it rather than starting the app again. */
+	private static MainActivity main;
+
 	private FindSteps() {
 	}
 
 	/** The device stands at the position, which the geocoder names city and district. */
 	static void standAt(double latitude, double longitude, String city, String district) {
 		LocationDao.choicedCity = null;
+		main = null;
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
@@ -54,9 +58,15 @@ final class FindSteps {
 		TestGeocoder.setPlace(city, district);
 	}
 
-	/** Starts the main screen and runs the location service it starts, until the place is stored. */
+	/**
+	 * Starts the main screen and runs the location service it starts, until the place is stored;
+	 * later calls of the test go back to it.
+	 */
 	static MainActivity mainScreen() throws Exception {
-		MainActivity main = launch(MainActivity.class, new Intent());
+		if (main != null) {
+			return main;
+		}
+		main = launch(MainActivity.class, new Intent());
 		Intent service = shadowOf(main).getNextStartedService();
 		while (service != null && !LocationService.class.getName().equals(service.getComponent().getClassName())) {
 			service = shadowOf(main).getNextStartedService();
@@ -74,6 +84,7 @@ final class FindSteps {
 	/** From the main screen's Find tab, the entry with the id opens the screen. */
 	static <T extends Activity> T openFromFind(Class<T> cls, int entry) throws Exception {
 		MainActivity main = mainScreen();
+		click(main, R.id.id_main_tab_find);
 		click(main, entry);
 		return next(main, cls);
 	}

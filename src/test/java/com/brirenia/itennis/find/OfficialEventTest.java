@@ -78,7 +78,7 @@ public class OfficialEventTest {
 		waitForRow(list, 0, R.id.id_offficial_title, "Beijing Amateur Open");
 		shadowOf(list).performItemClick(0);
 		OfficialReleaseDetailActivity detail = next(events, OfficialReleaseDetailActivity.class);
-		waitForText(detail, R.id.id_frag_official_state, R.string.find_registration_open);
+		waitFor(textIs(detail, R.id.id_frag_official_title, "Beijing Amateur Open"));
 		return detail;
 	}
 
@@ -122,6 +122,7 @@ public class OfficialEventTest {
 	@Test
 	public void detailsTakeLikesCollectionsSharesAndTheMapNavigates() throws Exception {
 		final OfficialReleaseDetailActivity detail = openLatestEvent();
+		assertEquals(detail.getString(R.string.find_registration_open), text(detail, R.id.id_frag_official_state));
 		assertEquals("0/32", text(detail, R.id.id_frag_official_people));
 		assertEquals("200CNY(￥)", text(detail, R.id.id_frag_official_fee));
 		click(detail, R.id.id_frag_official_like);
@@ -178,7 +179,7 @@ public class OfficialEventTest {
 		assertEquals(1, server.officials().official(1).comments.size());
 	}
 
-	private static Callable<Boolean> textIs(final android.app.Activity a, final int id, final String value) {
+	static Callable<Boolean> textIs(final android.app.Activity a, final int id, final String value) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return value.equals(text(a, id));
