@@ -179,18 +179,23 @@ public class CourtBookingTest {
 		waitForText(detail, R.id.id_place_state, R.string.find_booked);
 		click(detail, R.id.id_frag_place_collection);
 		mine = launch(MyPlaceActivity.class, mine.getIntent());
+		ListView rows = (ListView) mine.findViewById(R.id.lv_my_place);
+		waitFor(firstRowHasOrder(rows, true));
 		click(mine, R.id.id_myplace_collection);
-		final ListView collected = (ListView) mine.findViewById(R.id.lv_my_place);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return collected.getAdapter().getCount() == 1
-						&& ((Place) collected.getAdapter().getItem(0)).getOrderNo() == null;
-			}
-		});
+		waitFor(firstRowHasOrder(rows, false));
 		click(detail, R.id.id_place_reserve);
 		tapInLatestDialog(R.string.confirm);
 		waitForToast(R.string.cancel_waiting);
 		assertEquals(5, booking.state);
 		assertEquals(100 + booking.amount(), me.balance, 0.001);
+	}
+
+	private static Callable<Boolean> firstRowHasOrder(final ListView rows, final boolean order) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 1
+						&& (((Place) rows.getAdapter().getItem(0)).getOrderNo() != null) == order;
+			}
+		};
 	}
 }

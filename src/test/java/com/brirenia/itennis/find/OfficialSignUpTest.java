@@ -6,6 +6,7 @@ import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.type;
+import static com.brirenia.itennis.TestSupport.waitFor;
 import static com.brirenia.itennis.find.FindSteps.mainScreen;
 import static com.brirenia.itennis.find.FindSteps.rowText;
 import static com.brirenia.itennis.find.FindSteps.standAt;
@@ -35,6 +36,7 @@ import com.brirenia.itennis.activity.set.PaySuccessActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,8 +152,13 @@ public class OfficialSignUpTest {
 		click(main, R.id.id_main_tab_mine);
 		click(main, R.id.id_my_official);
 		MyOfficialReleaseActivity mine = next(main, MyOfficialReleaseActivity.class);
+		final ListView list = (ListView) mine.findViewById(R.id.lv_my_official);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
 		click(mine, tab);
-		ListView list = (ListView) mine.findViewById(R.id.lv_my_official);
 		waitForRows(list, 1);
 		assertEquals("Beijing Amateur Open", rowText(list, 0, R.id.id_offficial_title));
 		shadowOf(list).performItemClick(0);
