@@ -138,6 +138,12 @@ public class OfficialSignUpTest {
 		signUp();
 		detail = openMine(R.id.id_myofficial_regist);
 		waitForText(detail, R.id.id_frag_official_state, R.string.find_unpaid);
+		final MyOfficialDetailActivity unpaid = detail;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(unpaid, R.id.id_order_name).contains("Li Lei");
+			}
+		});
 		click(detail, R.id.id_frag_bt_myofficial_sign);
 		PayMethodActivity pay = next(detail, PayMethodActivity.class);
 		assertEquals("400.0", pay.getIntent().getStringExtra("money"));
