@@ -29,7 +29,6 @@ import com.brirenia.itennis.activity.find.PlaceSearchActivity;
 import com.brirenia.itennis.activity.find.PlcaeDetailActivity;
 import com.brirenia.itennis.activity.find.SearchCityActivity;
 import com.brirenia.itennis.fragment.find.PlaceFragment;
-import com.brirenia.itennis.widget.jazzviewpager.JazzyViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class CourtListTest {
 		ListView list = (ListView) places.findViewById(R.id.lv_place);
 		waitForRows(list, 10);
 		assertEquals("Beijing", text(places, R.id.id_place_city));
-		assertEquals(2, ((JazzyViewPager) places.findViewById(R.id.jv_banner)).getAdapter().getCount());
+		FindSteps.waitForBanners(places, 2);
 		assertEquals("Olympic Green Tennis Courts", rowText(list, 0, R.id.id_tv_name));
 
 		click(places, R.id.id_frag_place_price);

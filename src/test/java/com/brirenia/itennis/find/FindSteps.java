@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirenia.itennis.R;
@@ -26,6 +25,7 @@ import com.brirenia.itennis.TestSupport;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.dao.LocationDao;
 import com.brirenia.itennis.service.LocationService;
+import com.brirenia.itennis.widget.jazzviewpager.JazzyViewPager;
 
 import java.util.concurrent.Callable;
 
@@ -93,6 +93,16 @@ final class FindSteps {
 	@SuppressWarnings("unchecked")
 	static <T> T fragment(Activity activity) {
 		return (T) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.main_activity_layout);
+	}
+
+	/** Waits for the banner carousel of the screen to hold count banners. */
+	static void waitForBanners(Activity a, final int count) throws Exception {
+		final JazzyViewPager banners = (JazzyViewPager) a.findViewById(R.id.jv_banner);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return banners.getAdapter() != null && banners.getAdapter().getCount() == count;
+			}
+		});
 	}
 
 	/** Waits for the list to show count rows. */

@@ -31,7 +31,6 @@ import com.brirenia.itennis.activity.find.OfficialReleaseCommentActivity;
 import com.brirenia.itennis.activity.find.OfficialReleaseDetailActivity;
 import com.brirenia.itennis.activity.find.OfficialReleaseSearchActivity;
 import com.brirenia.itennis.fragment.find.OffcialReleaseFragment;
-import com.brirenia.itennis.widget.jazzviewpager.JazzyViewPager;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -87,7 +86,7 @@ public class OfficialEventTest {
 		ListView[] list = new ListView[1];
 		OffcialReleaseActivity events = openEvents(list);
 		assertEquals("Beijing", text(events, R.id.id_official_city));
-		assertEquals(1, ((JazzyViewPager) events.findViewById(R.id.jv_banner)).getAdapter().getCount());
+		FindSteps.waitForBanners(events, 1);
 		assertEquals("Beijing Amateur Open", rowText(list[0], 0, R.id.id_offficial_title));
 
 		click(events, R.id.id_rb_official_time);
