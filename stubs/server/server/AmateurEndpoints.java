@@ -193,22 +193,6 @@ public final class AmateurEndpoints {
 
 	// ---- endpoints ----
 
-	/** user/queryAmateurBanner (type): the seed's banners of that kind under "banners" (id, type, image, url). */
-	JsonObject banners(Form form) {
-		JsonArray list = new JsonArray();
-		for (JsonElement element : server.seedArray("banners")) {
-			JsonObject banner = element.getAsJsonObject();
-			if (banner.get("kind").getAsString().equals(form.text("type"))) {
-				JsonObject copy = banner.deepCopy();
-				copy.remove("kind");
-				list.add(copy);
-			}
-		}
-		JsonObject answer = BackendServer.status(200);
-		answer.add("banners", list);
-		return answer;
-	}
-
 	/** user/queryByCity (cityName, language): the seed city's districts under "districts" (id, districtName); 202 no such city. */
 	JsonObject districtsOfCity(Form form) {
 		JsonObject city = AreaEndpoints.cityNamed(server, form.text("cityName"));

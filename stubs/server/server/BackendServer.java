@@ -88,6 +88,10 @@ public final class BackendServer {
 	private final MsgEndpoints msg = new MsgEndpoints(this);
 	/** Amateur events, their sign-ups, comments and likes. */
 	private AmateurEndpoints amateur = new AmateurEndpoints(this);
+	/** Courts, bookings, the city picker, banners, weather, shares and paying. */
+	CourtEndpoints courts;
+	/** Official events and their registrations. */
+	OfficialEndpoints officials;
 
 	/** A code sent to a phone or e-mail. */
 	private static final class Code {
@@ -140,6 +144,8 @@ public final class BackendServer {
 		seed = readSeed();
 		nextUserId = 10001;
 		posts = new PostEndpoints(this);
+		courts = new CourtEndpoints(this);
+		officials = new OfficialEndpoints(this);
 		uploadDir = Files.createTempDirectory("backend-uploads").toFile();
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
@@ -217,11 +223,23 @@ public final class BackendServer {
 			throw new IllegalStateException(e);
 		}
 		posts.reset();
+		courts = new CourtEndpoints(this);
+		officials = new OfficialEndpoints(this);
 	}
 
 	/** The posts, topics and reports. */
 	public PostEndpoints posts() {
 		return posts;
+	}
+
+	/** The courts and their bookings. */
+	public CourtEndpoints courts() {
+		return courts;
+	}
+
+	/** The official events and their registrations. */
+	public OfficialEndpoints officials() {
+		return officials;
 	}
 
 	/** The last code sent to the phone or e-mail, or null. */
@@ -467,8 +485,6 @@ public final class BackendServer {
 			return msg.myCommentsList(form);
 		case "/wangqiu/front/user/findUserById":
 			return msg.findUserById(form);
-		case "/wangqiu/front/user/queryAmateurBanner":
-			return amateur.banners(form);
 		case "/wangqiu/front/user/queryByCity":
 			return amateur.districtsOfCity(form);
 		case "/wangqiu/front/user/GetStateAmateur":
@@ -494,7 +510,7 @@ public final class BackendServer {
 		case "/wangqiu/front/user/removeAmatuer":
 			return amateur.cancelEvent(form);
 		case "/wangqiu/front/official/removeOfficalUser":
-			return amateur.cancelSignUp(form);
+			return officials.removeOfficalUser(form);
 		case "/wangqiu/front/payment/payForUserAccount":
 			return PayEndpoints.payForUserAccount(this, form);
 		case "/wangqiu/front/user/queryCountry":
@@ -554,7 +570,6 @@ public final class BackendServer {
 		case "/wangqiu/front/likes/findTimeLineFans": return posts.postUsers(form, false);
 		case "/wangqiu/front/follow/lookFollowForTimeLine": return posts.postUsers(form, true);
 		case "/wangqiu/front/follow/followTimeLine": return posts.forward(form);
-		case "/wangqiu/front/shares/shareTimeLine": return posts.share(form);
 		case "/wangqiu/front/comment/commentTimeLine": return posts.comment(form);
 		case "/wangqiu/front/comment/replyCommentTimeLine": return posts.reply(form);
 		case "/wangqiu/front/comment/deleteTimeLineComment": return posts.deleteComment(form);
@@ -571,6 +586,34 @@ public final class BackendServer {
 			return chatReceive(form);
 		case "/wangqiu/chat/read":
 			return chatRead(form);
+		case "/wangqiu/front/user/getAbroadCity": return courts.getAbroadCity(form);
+		case "/wangqiu/front/user/queryAmateurBanner": return courts.queryAmateurBanner(form);
+		case "/telematics/v3/weather": return courts.weather(form);
+		case "/wangqiu/front/shares/shareTimeLine": return courts.shareTimeLine(form);
+		case "/wangqiu/front/court/getCourtForScoreOrPrice": return courts.getCourtForScoreOrPrice(form);
+		case "/wangqiu/front/court/hotDegreeCourt": return courts.hotDegreeCourt(form);
+		case "/wangqiu/front/court/searchCourt": return courts.searchCourt(form);
+		case "/wangqiu/front/court/getCourtInfo": return courts.getCourtInfo(form);
+		case "/wangqiu/front/likes/clickForCourt": return courts.clickForCourt(form);
+		case "/wangqiu/front/court/myCollectionForCourt": return courts.myCollectionForCourt(form);
+		case "/wangqiu/front/comment/getCourtComments": return courts.getCourtComments(form);
+		case "/wangqiu/front/comment/commentForCourt": return courts.commentForCourt(form);
+		case "/wangqiu/front/court/destineCourt": return courts.destineCourt(form);
+		case "/wangqiu/front/user/MyCourt": return courts.myCourt(form);
+		case "/wangqiu/front/user/getMyCourtOrder": return courts.getMyCourtOrder(form);
+		case "/wangqiu/front/court/removeCourt": return courts.removeCourt(form);
+		case "/wangqiu/front/official/getOfficialForTimeOrPrice": return officials.getOfficialForTimeOrPrice(form);
+		case "/wangqiu/front/official/hotOfficial": return officials.hotOfficial(form);
+		case "/wangqiu/front/official/seacherOfficial": return officials.seacherOfficial(form);
+		case "/wangqiu/front/official/getOfficialDetail": return officials.getOfficialDetail(form);
+		case "/wangqiu/front/likes/clickLikesForOfficial": return officials.clickLikesForOfficial(form);
+		case "/wangqiu/front/official/collectionForOfficial": return officials.collectionForOfficial(form);
+		case "/wangqiu/front/official/getOfficialAllUser": return officials.getOfficialAllUser(form);
+		case "/wangqiu/front/comment/getOfficialComments": return officials.getOfficialComments(form);
+		case "/wangqiu/front/comment/commentForOfficial": return officials.commentForOfficial(form);
+		case "/wangqiu/front/official/joinOfficial": return officials.joinOfficial(form);
+		case "/wangqiu/front/user/MyOfficialTwo": return officials.myOfficialTwo(form);
+		case "/wangqiu/front/user/MyOfficial": return officials.myOfficial(form);
 		default:
 			return null;
 		}
@@ -987,6 +1030,11 @@ public final class BackendServer {
 	/** The seed's value under the key, or null. */
 	JsonElement seed(String key) {
 		return seed.get(key);
+	}
+
+	/** The seed as read. */
+	JsonObject seed() {
+		return seed;
 	}
 
 	/** The seed's array under the key, empty when the seed has none. */

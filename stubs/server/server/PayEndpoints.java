@@ -4,7 +4,8 @@ package server;
 import com.google.gson.JsonObject;
 
 /**
- * payment/payForUserAccount: pays an order. Only amateur-event sign-ups are kept as orders here.
+ * payment/payForUserAccount: pays an order: an amateur-event sign-up here, a court booking or an
+ * official-event registration in CourtEndpoints.
  */
 final class PayEndpoints {
 
@@ -21,7 +22,10 @@ final class PayEndpoints {
 		UserRecord user = server.userById(form.getLong("user.id", -1));
 		AmateurEndpoints amateur = server.amateur();
 		AmateurEndpoints.SignUp order = amateur.order(form.text("orderNo"));
-		if (user == null || order == null || order.user != user.id) {
+		if (order == null) {
+			return server.courts.payForUserAccount(form);
+		}
+		if (user == null || order.user != user.id) {
 			return BackendServer.status(203);
 		}
 		int payType = form.getInt("payType", -1);
