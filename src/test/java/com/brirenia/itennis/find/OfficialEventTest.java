@@ -89,6 +89,10 @@ public class OfficialEventTest {
 		FindSteps.waitForBanners(events, 1);
 		assertEquals("Beijing Amateur Open", rowText(list[0], 0, R.id.id_offficial_title));
 
+		// Nearest first, and the screen says so.
+		click(events, R.id.id_rb_official_distance);
+		waitForToast(R.string.find_dis_near_far);
+		waitForRow(list[0], 0, R.id.id_offficial_title, "Chaoyang Doubles Cup");
 		click(events, R.id.id_rb_official_time);
 		waitForRow(list[0], 0, R.id.id_offficial_title, "Autumn Club Trophy");
 		click(events, R.id.id_rb_official_price);

@@ -376,11 +376,11 @@ public class OffcialReleaseFragment extends BaseFragment implements SwipyRefresh
             if (typeDistance) {
                 //从近到远
                 showByDistance = 0;
-                AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_dis_far_near));
+                AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_dis_near_far));
             } else {
                 //由远到近
                 showByDistance = 1;
-                AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_dis_near_far));
+                AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_dis_far_near));
             }
             pageNo = 1;
             showByTime = 2;
