@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -48,9 +49,17 @@ public final class OfficialEndpoints {
 		Official(JsonObject seed) {
 			this.id = seed.get("id").getAsLong();
 			this.seed = seed;
-			startTime = seed.get("startTime").getAsString();
-			endTime = seed.get("endTime").getAsString();
-			deadline = seed.get("deadline").getAsString();
+			startTime = fromToday(seed.get("startTime").getAsString());
+			endTime = fromToday(seed.get("endTime").getAsString());
+			deadline = fromToday(seed.get("deadline").getAsString());
+		}
+
+		/** A seed time "+N HH:mm" (days from today, N may be negative) as "yyyy-MM-dd HH:mm". */
+		private static String fromToday(String time) {
+			String[] parts = time.split(" ");
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[0].replace("+", "")));
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " " + parts[1];
 		}
 
 		public String name() {

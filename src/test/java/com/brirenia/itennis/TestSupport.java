@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirenia.itennis.api.AsyncHttpClientUtil;
 import com.brirenia.itennis.bean.User;
 import com.brirenia.itennis.dao.LocationDao;
 import com.brirenia.itennis.dao.UserDao;
@@ -27,8 +28,15 @@ import server.UserRecord;
  */
 public class TestSupport {
 
-	/** The backend replacement, emptied, and the app's singletons that keep a context forgotten. */
+	/**
+	 * The backend replacement, emptied, and the app's singletons that keep a context forgotten; the
+	 * requests that an earlier test left in flight are cancelled, so their answers don't land here.
+	 */
 	public static BackendServer server() {
+		if (AsyncHttpClientUtil.asyncHttpClient != null) {
+			AsyncHttpClientUtil.asyncHttpClient.cancelAllRequests(true);
+			AsyncHttpClientUtil.asyncHttpClient = null;
+		}
 		BackendServer server = BackendServer.start();
 		server.reset();
 		UserDao.instance = null;

@@ -176,6 +176,8 @@ public class CourtBookingTest {
 
 		detail = launch(MyPlaceDetailActivity.class, detail.getIntent());
 		waitForText(detail, R.id.id_place_state, R.string.find_booked);
+		final MyPlaceDetailActivity shown = detail;
+		waitFor(() -> "Olympic Green Tennis Courts".equals(text(shown, R.id.id_place_tv_courtname)));
 		click(detail, R.id.id_frag_place_collection);
 		mine = launch(MyPlaceActivity.class, mine.getIntent());
 		ListView rows = (ListView) mine.findViewById(R.id.lv_my_place);
