@@ -17,6 +17,8 @@ import static com.brirenia.itennis.posts.Posts.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.widget.ListView;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -98,6 +100,7 @@ public class PostActionsTest {
 		assertEquals(me.id, post.comments.get(2).userId);
 
 		// The shown order: Ann's comment, my reply to it, my comment.
+		waitFor(() -> ((ListView) row(main, 0).findViewById(R.id.id_item_comment_lv)).getAdapter().getCount() == 3);
 		tapComment(row(main, 0), 2, true);
 		answerDialog(R.string.confirm);
 		waitFor(new Callable<Boolean>() {
