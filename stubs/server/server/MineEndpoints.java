@@ -125,24 +125,7 @@ final class MineEndpoints {
 	 * one sent to that phone; 202 another account has the phone; 201 not a phone.
 	 */
 	static JsonObject updatePhone(BackendServer server, Form form) {
-		UserRecord user = user(server, form);
-		if (user == null) {
-			return BackendServer.status(202);
-		}
-		String phone = BackendServer.normalize(form.get("phone"));
-		if (!BackendServer.isPhone(phone)) {
-			return BackendServer.status(201);
-		}
-		UserRecord holder = server.findByPhoneOrEmail(phone);
-		if (holder != null && holder != user) {
-			return BackendServer.status(202);
-		}
-		if (server.checkCode(phone, form.text("sendCode")) != 200) {
-			return BackendServer.status(205);
-		}
-		server.useCode(phone);
-		user.phone = phone;
-		return BackendServer.status(200);
+		return updateContact(server, form, "phone");
 	}
 
 	/**
@@ -150,23 +133,33 @@ final class MineEndpoints {
 	 * one sent to that e-mail; 202 another account has the e-mail; 201 not an e-mail.
 	 */
 	static JsonObject updateEmail(BackendServer server, Form form) {
+		return updateContact(server, form, "email");
+	}
+
+	/** Sets the user's phone or e-mail (field "phone" or "email") once its code is checked. */
+	private static JsonObject updateContact(BackendServer server, Form form, String field) {
 		UserRecord user = user(server, form);
 		if (user == null) {
 			return BackendServer.status(202);
 		}
-		String email = BackendServer.normalize(form.get("email"));
-		if (!BackendServer.isEmail(email)) {
+		boolean phone = "phone".equals(field);
+		String value = BackendServer.normalize(form.get(field));
+		if (phone ? !BackendServer.isPhone(value) : !BackendServer.isEmail(value)) {
 			return BackendServer.status(201);
 		}
-		UserRecord holder = server.findByPhoneOrEmail(email);
+		UserRecord holder = server.findByPhoneOrEmail(value);
 		if (holder != null && holder != user) {
 			return BackendServer.status(202);
 		}
-		if (server.checkCode(email, form.text("sendCode")) != 200) {
+		if (server.checkCode(value, form.text("sendCode")) != 200) {
 			return BackendServer.status(205);
 		}
-		server.useCode(email);
-		user.email = email;
+		server.useCode(value);
+		if (phone) {
+			user.phone = value;
+		} else {
+			user.email = value;
+		}
 		return BackendServer.status(200);
 	}
 
