@@ -192,13 +192,7 @@ public final class OfficialEndpoints {
 				return order != 0 ? order : Long.compare(a.id, b.id);
 			}
 		});
-		JsonArray page = new JsonArray();
-		for (Official official : CourtEndpoints.page(list, form)) {
-			page.add(row(official, from));
-		}
-		JsonObject answer = BackendServer.status(200);
-		answer.add("officials", page);
-		return answer;
+		return rows(list, form, from, "officials");
 	}
 
 	/** official/hotOfficial (pageNo, pageSize): the events with most players, likes and collections first, as "trends". */
@@ -211,13 +205,7 @@ public final class OfficialEndpoints {
 				return order != 0 ? order : Long.compare(a.id, b.id);
 			}
 		});
-		JsonArray page = new JsonArray();
-		for (Official official : CourtEndpoints.page(list, form)) {
-			page.add(row(official, null));
-		}
-		JsonObject answer = BackendServer.status(200);
-		answer.add("trends", page);
-		return answer;
+		return rows(list, form, null, "trends");
 	}
 
 	/** official/seacherOfficial (officialName): the events whose name holds the text, as "trends"; 201 no text. */
@@ -400,14 +388,7 @@ public final class OfficialEndpoints {
 				list.add(official);
 			}
 		}
-		double[] from = CourtEndpoints.position(form);
-		JsonArray page = new JsonArray();
-		for (Official official : CourtEndpoints.page(list, form)) {
-			page.add(row(official, from));
-		}
-		JsonObject answer = BackendServer.status(200);
-		answer.add("officials", page);
-		return answer;
+		return rows(list, form, CourtEndpoints.position(form), "officials");
 	}
 
 	/** user/MyOfficial (user.id, official.id): the user's registration for the event; 203 none. */
@@ -520,6 +501,17 @@ public final class OfficialEndpoints {
 	}
 
 	/** The event as a row of the event lists (bean OfficialRelease). */
+	/** The page of the list that the form asks for, as list rows under the key. */
+	private JsonObject rows(List<Official> list, Form form, double[] from, String key) {
+		JsonArray page = new JsonArray();
+		for (Official official : CourtEndpoints.page(list, form)) {
+			page.add(row(official, from));
+		}
+		JsonObject answer = BackendServer.status(200);
+		answer.add(key, page);
+		return answer;
+	}
+
 	private JsonObject row(Official official, double[] from) {
 		JsonObject json = new JsonObject();
 		json.addProperty("id", official.id);
