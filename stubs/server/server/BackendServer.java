@@ -631,6 +631,9 @@ public final class BackendServer {
 
 	private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
+		// One request a connection: the app's shared HTTP client then never sends on a connection
+		// that the server is closing.
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
