@@ -1,7 +1,5 @@
 package com.brirenia.itennis.activity;
 
-import ab.util.AbToastUtil;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +35,6 @@ import com.brirenia.itennis.fragment.MineFragment;
 import com.brirenia.itennis.fragment.NewsFragment;
 import com.brirenia.itennis.service.LocationService;
 import com.brirenia.itennis.service.UpdateService;
-import com.brirenia.itennis.util.AppManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,8 +47,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** Type of VersionUpdateRequest for the Android app. */
 	private static final int VERSION_TYPE_ANDROID = 1;
-	/** Two back presses within this time leave the app. */
-	private static final long EXIT_INTERVAL = 2000;
 
 	private FindFragment findFragment;
 	private DynamicFragment dynamicFragment;
@@ -71,7 +66,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private TotalCountSum totalCountSum;
 
 	private User currUser;
-	private long lastBackTime;
 	private BroadcastReceiver updateReceiver;
 	private BroadcastReceiver newMessageReceiver;
 	private EMConnectionListener connectionListener;
@@ -363,20 +357,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onProgress(int progress, String status) {
 			}
 		});
-	}
-
-	/**
-	 * A first back press asks for a second one; two within two seconds leave the app.
-	 */
-	@Override
-	public void onBackPressed() {
-		long now = System.currentTimeMillis();
-		if (now - lastBackTime > EXIT_INTERVAL) {
-			lastBackTime = now;
-			AbToastUtil.showToast(this, getResources().getString(R.string.press_back_again_to_exit));
-		} else {
-			AppManager.getAppManager().AppExit(this);
-		}
 	}
 
 	@Override
