@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's BaiduMap (the map renderer is not reachable here): only the members this app uses; it keeps the map's status, overlays and listeners for the plain MapView. */
+/* Stand-in for the Baidu map SDK's BaiduMap (the map renderer is not reachable here): only the members this app uses; it keeps the map's status, info window and click listener for the plain MapView. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,13 +8,9 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class BaiduMap {
 
-	static final float MIN_ZOOM = 3f;
-	static final float MAX_ZOOM = 21f;
-
 	private final MapView mapView;
 	/** Until moved, the map looks at the centre of Beijing, as the Baidu map does. */
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
-	private MyLocationConfiguration locationConfiguration;
 	private InfoWindow infoWindow;
 	private OnMapClickListener onMapClickListener;
 
@@ -24,42 +20,24 @@ public class BaiduMap {
 
 	/** Applies update at once. */
 	public void setMapStatus(MapStatusUpdate update) {
-		apply(update);
+		synchronized (this) {
+			status = update.applyTo(status);
+		}
+		mapView.postInvalidate();
 	}
 
 	/** Applies update; the plain map does not animate, so the status changes at once. */
 	public void animateMapStatus(MapStatusUpdate update) {
-		apply(update);
-	}
-
-	private void apply(MapStatusUpdate update) {
-		if (update == null) {
-			return;
-		}
-		synchronized (this) {
-			MapStatus next = update.applyTo(status);
-			float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
-			status = new MapStatus(next.target, zoom);
-		}
-		mapView.onMapChanged();
+		setMapStatus(update);
 	}
 
 	/** Centre and zoom level the map shows now. */
-	public synchronized MapStatus getMapStatus() {
+	synchronized MapStatus getMapStatus() {
 		return status;
 	}
 
-	/** How the own location is shown (the method name keeps the SDK's spelling). */
+	/** The plain map does not show the own location (the method name keeps the SDK's spelling). */
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		synchronized (this) {
-			locationConfiguration = configuration;
-		}
-		mapView.onMapChanged();
-	}
-
-	/** How the own location is shown, or null (the method name keeps the SDK's spelling). */
-	public synchronized MyLocationConfiguration getLocationConfigeration() {
-		return locationConfiguration;
 	}
 
 	/** Shows infoWindow, replacing the one shown before. */
@@ -67,11 +45,10 @@ public class BaiduMap {
 		synchronized (this) {
 			this.infoWindow = infoWindow;
 		}
-		mapView.onMapChanged();
+		mapView.postInvalidate();
 	}
 
-	/** Test hook: the info window shown now, or null. */
-	public synchronized InfoWindow getShownInfoWindow() {
+	synchronized InfoWindow getShownInfoWindow() {
 		return infoWindow;
 	}
 
@@ -84,11 +61,10 @@ public class BaiduMap {
 		return onMapClickListener;
 	}
 
-	/** Drops overlays and listeners when the view is destroyed. */
+	/** Drops the info window and the listener when the view is destroyed. */
 	synchronized void release() {
 		infoWindow = null;
 		onMapClickListener = null;
-		locationConfiguration = null;
 	}
 
 	/** Taps on the map. */

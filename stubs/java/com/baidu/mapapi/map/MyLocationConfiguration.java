@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's MyLocationConfiguration (the map renderer is not reachable here): only the members this app uses. */
+/* Stand-in for the Baidu map SDK's MyLocationConfiguration (the map renderer is not reachable here): only the members this app uses; the plain map does not show the own location. */
 package com.baidu.mapapi.map;
 
 /**
@@ -6,15 +6,7 @@ package com.baidu.mapapi.map;
  */
 public class MyLocationConfiguration {
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	/** Marker drawn at the own location; null for the default dot. */
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = locationMode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 
 	/** How the map follows the own location. */
