@@ -175,10 +175,6 @@ public abstract class Platform {
 			this.imageData = imageData;
 		}
 
-		public int getShareType() {
-			return shareType;
-		}
-
 		public String getTitle() {
 			return title;
 		}
@@ -189,14 +185,6 @@ public abstract class Platform {
 
 		public String getUrl() {
 			return url;
-		}
-
-		public String getImageUrl() {
-			return imageUrl;
-		}
-
-		public Bitmap getImageData() {
-			return imageData;
 		}
 	}
 }

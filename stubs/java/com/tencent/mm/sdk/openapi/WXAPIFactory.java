@@ -48,14 +48,6 @@ public final class WXAPIFactory {
 		SENT.clear();
 	}
 
-	/**
-	 * Test hook: an intent like the one WeChat opens the app's WXPayEntryActivity with after a
-	 * payment, carrying errCode (0 done, -1 failed, -2 cancelled) for IWXAPI.handleIntent.
-	 */
-	public static Intent newPayResultIntentForTest(int errCode) {
-		return payResultIntent(errCode);
-	}
-
 	/** An intent carrying the result of a payment, errCode 0 done, -1 failed, -2 cancelled. */
 	static Intent payResultIntent(int errCode) {
 		Intent intent = new Intent();
