@@ -40,16 +40,8 @@ public class Area {
 		return countryCnName;
 	}
 
-	public void setCountryCnName(String countryCnName) {
-		this.countryCnName = countryCnName;
-	}
-
 	public String getCountryEnName() {
 		return countryEnName;
-	}
-
-	public void setCountryEnName(String countryEnName) {
-		this.countryEnName = countryEnName;
 	}
 
 	public String getProvinceName() {
@@ -64,16 +56,8 @@ public class Area {
 		return provinceCnName;
 	}
 
-	public void setProvinceCnName(String provinceCnName) {
-		this.provinceCnName = provinceCnName;
-	}
-
 	public String getProvinceEnName() {
 		return provinceEnName;
-	}
-
-	public void setProvinceEnName(String provinceEnName) {
-		this.provinceEnName = provinceEnName;
 	}
 
 	public String getCityName() {
@@ -88,16 +72,8 @@ public class Area {
 		return cityCnName;
 	}
 
-	public void setCityCnName(String cityCnName) {
-		this.cityCnName = cityCnName;
-	}
-
 	public String getCityEnName() {
 		return cityEnName;
-	}
-
-	public void setCityEnName(String cityEnName) {
-		this.cityEnName = cityEnName;
 	}
 
 	public String getDistrictName() {

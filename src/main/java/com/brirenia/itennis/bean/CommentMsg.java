@@ -24,39 +24,19 @@ public class CommentMsg {
 		return userid;
 	}
 
-	public void setUserid(long userid) {
-		this.userid = userid;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getHeadPhoto() {
 		return headPhoto;
 	}
 
-	public void setHeadPhoto(String headPhoto) {
-		this.headPhoto = headPhoto;
-	}
-
 	public String getDate() {
 		return date;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

@@ -13,23 +13,11 @@ public class Currencys {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getAbbreviate() {
 		return abbreviate;
 	}
 
-	public void setAbbreviate(String abbreviate) {
-		this.abbreviate = abbreviate;
-	}
-
 	public String getSymbol() {
 		return symbol;
-	}
-
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
 	}
 }

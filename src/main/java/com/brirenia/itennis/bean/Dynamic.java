@@ -80,10 +80,6 @@ public class Dynamic implements Serializable {
 		return trend;
 	}
 
-	public void setTrend(String trend) {
-		this.trend = trend;
-	}
-
 	public String getTrendName() {
 		return trendName;
 	}

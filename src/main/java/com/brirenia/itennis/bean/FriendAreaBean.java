@@ -16,47 +16,23 @@ public class FriendAreaBean {
 		return countryCnName;
 	}
 
-	public void setCountryCnName(String countryCnName) {
-		this.countryCnName = countryCnName;
-	}
-
 	public String getCountryEnName() {
 		return countryEnName;
-	}
-
-	public void setCountryEnName(String countryEnName) {
-		this.countryEnName = countryEnName;
 	}
 
 	public String getProvinceCnName() {
 		return provinceCnName;
 	}
 
-	public void setProvinceCnName(String provinceCnName) {
-		this.provinceCnName = provinceCnName;
-	}
-
 	public String getProvinceEnName() {
 		return provinceEnName;
-	}
-
-	public void setProvinceEnName(String provinceEnName) {
-		this.provinceEnName = provinceEnName;
 	}
 
 	public String getCityCnName() {
 		return cityCnName;
 	}
 
-	public void setCityCnName(String cityCnName) {
-		this.cityCnName = cityCnName;
-	}
-
 	public String getCityEnName() {
 		return cityEnName;
-	}
-
-	public void setCityEnName(String cityEnName) {
-		this.cityEnName = cityEnName;
 	}
 }

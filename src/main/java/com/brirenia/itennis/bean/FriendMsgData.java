@@ -18,55 +18,27 @@ public class FriendMsgData {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getUserid() {
 		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getHeadPhoto() {
 		return headPhoto;
-	}
-
-	public void setHeadPhoto(String headPhoto) {
-		this.headPhoto = headPhoto;
 	}
 
 	public String getGender() {
 		return gender;
 	}
 
-	public void setGender(String gender) {
-		this.gender = gender;
-	}
-
 	public String getLevel() {
 		return level;
 	}
 
-	public void setLevel(String level) {
-		this.level = level;
-	}
-
 	public String getProfession() {
 		return profession;
-	}
-
-	public void setProfession(String profession) {
-		this.profession = profession;
 	}
 }

@@ -16,15 +16,7 @@ public class MineProvince implements Serializable {
 		return cnName;
 	}
 
-	public void setCnName(String cnName) {
-		this.cnName = cnName;
-	}
-
 	public String getEnName() {
 		return enName;
-	}
-
-	public void setEnName(String enName) {
-		this.enName = enName;
 	}
 }

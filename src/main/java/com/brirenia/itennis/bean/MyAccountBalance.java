@@ -10,8 +10,4 @@ public class MyAccountBalance {
 	public double getBalance() {
 		return balance;
 	}
-
-	public void setBalance(double balance) {
-		this.balance = balance;
-	}
 }

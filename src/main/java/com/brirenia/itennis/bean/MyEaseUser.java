@@ -17,10 +17,6 @@ public class MyEaseUser {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getUserName() {
 		return userName;
 	}

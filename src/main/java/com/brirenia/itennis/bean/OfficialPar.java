@@ -13,23 +13,11 @@ public class OfficialPar {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getUsername() {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getHeadPhoto() {
 		return headPhoto;
-	}
-
-	public void setHeadPhoto(String headPhoto) {
-		this.headPhoto = headPhoto;
 	}
 }

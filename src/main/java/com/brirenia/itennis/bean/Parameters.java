@@ -13,23 +13,11 @@ public class Parameters {
 		return cid;
 	}
 
-	public void setCid(long cid) {
-		this.cid = cid;
-	}
-
 	public String getCname() {
 		return cname;
 	}
 
-	public void setCname(String cname) {
-		this.cname = cname;
-	}
-
 	public String getCphoto() {
 		return cphoto;
-	}
-
-	public void setCphoto(String cphoto) {
-		this.cphoto = cphoto;
 	}
 }

@@ -38,104 +38,52 @@ public class PlaceDetail {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getHeadPhoto() {
 		return headPhoto;
 	}
 
-	public void setHeadPhoto(String headPhoto) {
-		this.headPhoto = headPhoto;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getPhone() {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getBusinessHour() {
 		return businessHour;
-	}
-
-	public void setBusinessHour(String businessHour) {
-		this.businessHour = businessHour;
 	}
 
 	public String getIntroduction() {
 		return introduction;
 	}
 
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
-	}
-
 	public String getFacility() {
 		return facility;
-	}
-
-	public void setFacility(String facility) {
-		this.facility = facility;
 	}
 
 	public String getWeather() {
 		return weather;
 	}
 
-	public void setWeather(String weather) {
-		this.weather = weather;
-	}
-
 	public double getScore() {
 		return score;
-	}
-
-	public void setScore(double score) {
-		this.score = score;
 	}
 
 	public double getLagitude() {
 		return lagitude;
 	}
 
-	public void setLagitude(double lagitude) {
-		this.lagitude = lagitude;
-	}
-
 	public double getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
-	}
-
 	public int getComments() {
 		return comments;
-	}
-
-	public void setComments(int comments) {
-		this.comments = comments;
 	}
 
 	public boolean isLike() {
@@ -174,10 +122,6 @@ public class PlaceDetail {
 		return courtPiece;
 	}
 
-	public void setCourtPiece(List<PlaceDetail.Court> courtPiece) {
-		this.courtPiece = courtPiece;
-	}
-
 	/**
 	 * A court type of the place (e.g. indoor, outdoor): how many courts there are and their
 	 * price bands.
@@ -196,56 +140,28 @@ public class PlaceDetail {
 			return id;
 		}
 
-		public void setId(long id) {
-			this.id = id;
-		}
-
 		public String getCourtType() {
 			return courtType;
-		}
-
-		public void setCourtType(String courtType) {
-			this.courtType = courtType;
 		}
 
 		public int getQuantity() {
 			return quantity;
 		}
 
-		public void setQuantity(int quantity) {
-			this.quantity = quantity;
-		}
-
 		public String getAbbreviate() {
 			return abbreviate;
-		}
-
-		public void setAbbreviate(String abbreviate) {
-			this.abbreviate = abbreviate;
 		}
 
 		public String getSymbol() {
 			return symbol;
 		}
 
-		public void setSymbol(String symbol) {
-			this.symbol = symbol;
-		}
-
 		public double getExchangeRate() {
 			return exchangeRate;
 		}
 
-		public void setExchangeRate(double exchangeRate) {
-			this.exchangeRate = exchangeRate;
-		}
-
 		public List<PlaceDetail.CourtPrice> getCourtPiece() {
 			return courtPiece;
-		}
-
-		public void setCourtPiece(List<PlaceDetail.CourtPrice> courtPiece) {
-			this.courtPiece = courtPiece;
 		}
 
 		/**
@@ -273,48 +189,24 @@ public class PlaceDetail {
 			return id;
 		}
 
-		public void setId(long id) {
-			this.id = id;
-		}
-
 		public String getTimeStart() {
 			return timeStart;
-		}
-
-		public void setTimeStart(String timeStart) {
-			this.timeStart = timeStart;
 		}
 
 		public String getTimeEnd() {
 			return timeEnd;
 		}
 
-		public void setTimeEnd(String timeEnd) {
-			this.timeEnd = timeEnd;
-		}
-
 		public double getPrice() {
 			return price;
-		}
-
-		public void setPrice(double price) {
-			this.price = price;
 		}
 
 		public String getAbbreviate() {
 			return abbreviate;
 		}
 
-		public void setAbbreviate(String abbreviate) {
-			this.abbreviate = abbreviate;
-		}
-
 		public boolean isWeekType() {
 			return weekType;
-		}
-
-		public void setWeekType(boolean weekType) {
-			this.weekType = weekType;
 		}
 	}
 }

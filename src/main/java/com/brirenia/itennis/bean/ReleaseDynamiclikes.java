@@ -10,8 +10,4 @@ public class ReleaseDynamiclikes {
 	public User getUser() {
 		return user;
 	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 }

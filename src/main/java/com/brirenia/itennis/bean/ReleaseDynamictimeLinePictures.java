@@ -10,8 +10,4 @@ public class ReleaseDynamictimeLinePictures {
 	public String getPicture() {
 		return picture;
 	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
 }

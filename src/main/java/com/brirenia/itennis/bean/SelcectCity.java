@@ -13,10 +13,6 @@ public class SelcectCity {
 		return citys;
 	}
 
-	public void setCitys(List<SelcectCity.City> citys) {
-		this.citys = citys;
-	}
-
 	/**
 	 * A city of a group.
 	 */
@@ -26,10 +22,6 @@ public class SelcectCity {
 
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 	}
 }

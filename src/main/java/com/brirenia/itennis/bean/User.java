@@ -87,10 +87,6 @@ public class User implements Serializable {
 		return headUrl;
 	}
 
-	public void setHeadUrl(String headUrl) {
-		this.headUrl = headUrl;
-	}
-
 	public String getPhone() {
 		return phone;
 	}

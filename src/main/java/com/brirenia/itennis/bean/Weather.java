@@ -23,31 +23,15 @@ public class Weather {
 		return weather;
 	}
 
-	public void setWeather(String weather) {
-		this.weather = weather;
-	}
-
 	public String getTemperature() {
 		return temperature;
-	}
-
-	public void setTemperature(String temperature) {
-		this.temperature = temperature;
 	}
 
 	public String getWind() {
 		return wind;
 	}
 
-	public void setWind(String wind) {
-		this.wind = wind;
-	}
-
 	public String getDayPictureUrl() {
 		return dayPictureUrl;
-	}
-
-	public void setDayPictureUrl(String dayPictureUrl) {
-		this.dayPictureUrl = dayPictureUrl;
 	}
 }
