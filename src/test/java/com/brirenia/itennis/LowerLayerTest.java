@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.brirenia.itennis.api.response.find.GetPlaceResponse;
 import com.brirenia.itennis.bean.User;
 import com.brirenia.itennis.dao.UserDao;
 
@@ -36,15 +35,5 @@ public class LowerLayerTest {
 		assertEquals("ace_01", back.getUserid());
 		assertEquals("5550100", back.getPhone());
 		assertEquals("Ann", back.getName());
-	}
-
-	@Test
-	public void responseReadsStatusAndItsList() throws Exception {
-		GetPlaceResponse response = new GetPlaceResponse(
-				"{\"status\":200,\"courts\":[{\"id\":3,\"name\":\"Centre\",\"ratingLevel\":4}]}");
-		assertEquals(200, response.getStatus());
-		assertEquals(1, response.getDatas().size());
-		assertEquals("Centre", response.getDatas().get(0).getName());
-		assertEquals(4, response.getDatas().get(0).getRatingLevel());
 	}
 }

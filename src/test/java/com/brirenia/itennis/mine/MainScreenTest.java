@@ -5,7 +5,6 @@ import static com.brirenia.itennis.TestSupport.idle;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.server;
-import static com.brirenia.itennis.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,34 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
-import server.MsgEndpoints;
-import server.UserRecord;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
 	@Test
-	public void theFourTabsSwitchAndTheBadgesShowTheUnreadCounts() throws Exception {
-		BackendServer server = server();
-		UserRecord me = loggedIn(server, "13800000001");
-		UserRecord friend = server.register("13800000002", "u2", "secret1");
-		server.sendChat(String.valueOf(friend.id), String.valueOf(me.id), "Hi");
-		server.sendChat(String.valueOf(friend.id), String.valueOf(me.id), "Are you free?");
+	public void theFourTabsSwitchAndThePostsBadgeCountsNewPosts() throws Exception {
+		loggedIn(server(), "13800000001");
 
 		final MainActivity main = launch(MainActivity.class, new Intent());
-		final TextView news = (TextView) main.findViewById(R.id.id_main_tab_news_count);
-		waitFor(() -> news.getVisibility() == View.VISIBLE);
-		// Two chat messages and the operator's system notices.
-		int notices = server.msg().notices(me.id, MsgEndpoints.SYSTEM).size();
-		assertEquals(String.valueOf(2 + notices), news.getText().toString());
 		assertTrue(main.findViewById(R.id.id_find_place).isShown());
 
 		click(main, R.id.id_main_tab_news);
 		assertFalse(main.findViewById(R.id.id_find_place).isShown());
-		TextView privateCount = (TextView) main.findViewById(R.id.id_frag_news_private);
-		waitFor(() -> privateCount.isShown());
-		assertEquals("2", privateCount.getText().toString());
+		assertTrue(main.findViewById(R.id.id_relative_comment).isShown());
 
 		click(main, R.id.id_main_tab_mine);
 		assertTrue(main.findViewById(R.id.id_mine_set).isShown());

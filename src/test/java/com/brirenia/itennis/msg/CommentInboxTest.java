@@ -23,6 +23,7 @@ import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.activity.msg.CommentMsgActivity;
 import com.brirenia.itennis.activity.msg.ReplyCommentActivity;
 import com.brirenia.itennis.activity.myfriend.MyFriendDetailsActivity;
+import com.brirenia.itennis.fragment.msg.CommentMsgFragment;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.MsgEndpoints.CommentRecord;
@@ -101,6 +103,27 @@ public class CommentInboxTest {
 		shadowOf(inbox).receiveResult(started.intent, 999, null);
 		waitFor(() -> list.getCount() == 2);
 		assertEquals("You are welcome", rowText(list, 0, R.id.id_item_comment_content));
+	}
+
+	@Test
+	public void theInboxLoadsItsNextPageUntilAllIsLoaded() throws Exception {
+		BackendServer server = server();
+		UserRecord me = loggedIn(server, "13800000001");
+		UserRecord ann = server.register("13800000002", "ann", "secret1");
+		for (int i = 1; i <= 12; i++) {
+			server.msg().addComment(7, me.id, ann.id, "comment " + i);
+		}
+
+		ListView list = openInbox();
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 10);
+		CommentMsgFragment inbox = (CommentMsgFragment) ((CommentMsgActivity) list.getContext())
+				.getSupportFragmentManager().findFragmentById(R.id.main_activity_layout);
+		inbox.onLoad(0);
+		waitFor(() -> list.getCount() == 12);
+		assertEquals("comment 1", rowText(list, 11, R.id.id_item_comment_content));
+		inbox.onLoad(0);
+		waitFor(() -> inbox.getString(R.string.all_load).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, list.getCount());
 	}
 
 	/** Main → Messages tab → Comments: the inbox's list. */
