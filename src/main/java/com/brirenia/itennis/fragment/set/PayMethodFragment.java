@@ -121,8 +121,10 @@ public class PayMethodFragment extends BaseFragment{
 
 
 	private void payWechat(){
-		receiver = new MyReceiver(); 
-		getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay")); 
+		if (receiver == null) {
+			receiver = new MyReceiver(); 
+			getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay")); 
+		}
 		msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
 		req = new PayReq();
 		sb = new StringBuffer();
