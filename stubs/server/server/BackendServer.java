@@ -34,10 +34,12 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Answers the app's calls to http://www.tennis-app.example/wangqiu/... on 127.0.0.1:80 (the tests'
- * hosts file points the app's host here). State is kept in memory; what only the operator could
- * create is read from the seed file stubs/server/seed.json. Every answer is JSON with "status"
- * and the keys the app's response class reads; uploaded files are served back under
- * /wangqiu/upload/.
+ * hosts file points the app's host here, and the other hosts that the app loads pictures and pages
+ * from). State is kept in memory; what only the operator could create is read from the seed file
+ * stubs/server/seed.json. Every answer is JSON with "status" and the keys the app's response class
+ * reads; uploaded files are served back under /wangqiu/upload/ (and /app/upload/), with the seed's
+ * pictures (pictures/ beside the seed); the weather icons (weather/) and the about pages (about/)
+ * lie beside the seed too.
  * <p>
  * Tests call {@link #start()} (once per JVM is enough, {@link #reset()} between tests) and read the
  * state through the instance; {@link #main(String[])} starts it on its own.
@@ -50,6 +52,12 @@ public final class BackendServer {
 
 	/** Where uploaded files are served, relative to /wangqiu/ (NetConfig.BASE_IMAGE_PATH). */
 	static final String UPLOAD_PATH = "upload/";
+
+	/** Where the weather icons are served (the seed's dayPictureUrl on the map host). */
+	static final String WEATHER_ICON_PATH = "/images/weather/day/";
+
+	/** The legal pages (About: user agreement, privacy policy, copyright; the sign-up's both), by query type=0..3. */
+	static final String ABOUT_PATH = "/wangqiu/back/about/toAbout";
 
 	/** Where published app packages are served, relative to /wangqiu/. */
 	static final String DOWNLOAD_PATH = "download/";
@@ -379,8 +387,20 @@ public final class BackendServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		if (path.startsWith("/wangqiu/" + UPLOAD_PATH)) {
-			serveFile(exchange, path.substring(("/wangqiu/" + UPLOAD_PATH).length()));
+		// Some of the app's adapters load uploaded files from /app/ in place of /wangqiu/.
+		for (String base : new String[] { "/wangqiu/", "/app/" }) {
+			if (path.startsWith(base + UPLOAD_PATH)) {
+				serveFile(exchange, path.substring((base + UPLOAD_PATH).length()));
+				return;
+			}
+		}
+		if (path.startsWith(WEATHER_ICON_PATH)) {
+			serveShipped(exchange, "weather", path.substring(WEATHER_ICON_PATH.length()));
+			return;
+		}
+		if (path.equals(ABOUT_PATH)) {
+			String query = exchange.getRequestURI().getQuery();
+			serveShipped(exchange, "about", "type-" + (query == null ? "" : query.replaceFirst("^type=", "")) + ".html");
 			return;
 		}
 		if (path.startsWith("/wangqiu/" + DOWNLOAD_PATH)) {
@@ -619,14 +639,32 @@ public final class BackendServer {
 		}
 	}
 
+	/** Serves an uploaded file, else one of the seed's pictures (the folder pictures/ beside the seed). */
 	private void serveFile(HttpExchange exchange, String name) throws IOException {
 		File file = new File(uploadDir, name);
-		if (name.length() == 0 || name.contains("/") || name.contains("\\") || name.startsWith(".") || !file.isFile()) {
+		if (isPlainName(name) && !file.isFile()) {
+			file = new File(new File(seedFile().getParentFile(), "pictures"), name);
+		}
+		sendFile(exchange, name, file);
+	}
+
+	/** Serves a file of the folder beside the seed: the weather icons, the about pages. */
+	private void serveShipped(HttpExchange exchange, String folder, String name) throws IOException {
+		sendFile(exchange, name, new File(new File(seedFile().getParentFile(), folder), name));
+	}
+
+	private static void sendFile(HttpExchange exchange, String name, File file) throws IOException {
+		if (!isPlainName(name) || !file.isFile()) {
 			send(exchange, 404, "text/plain; charset=utf-8", ("no file " + name).getBytes(UTF8));
 			return;
 		}
-		String type = URLConnection.guessContentTypeFromName(name);
+		String type = name.endsWith(".html") ? "text/html; charset=utf-8" : URLConnection.guessContentTypeFromName(name);
 		send(exchange, 200, type == null ? "application/octet-stream" : type, Form.readAll(new FileInputStream(file)));
+	}
+
+	/** A file name without folders, which can't reach outside its folder. */
+	private static boolean isPlainName(String name) {
+		return name.length() > 0 && !name.contains("/") && !name.contains("\\") && !name.startsWith(".");
 	}
 
 	private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
@@ -1047,11 +1085,16 @@ public final class BackendServer {
 	}
 
 	/**
-	 * Reads the seed: the file named by the system property backend.seed, else
-	 * stubs/server/seed.json under the working directory.
+	 * The seed file: the one named by the system property backend.seed, else stubs/server/seed.json
+	 * under the working directory. The pictures, weather icons and about pages lie beside it.
 	 */
+	private static File seedFile() {
+		return new File(System.getProperty("backend.seed", "stubs/server/seed.json")).getAbsoluteFile();
+	}
+
+	/** Reads the seed file. */
 	private static JsonObject readSeed() throws IOException {
-		File file = new File(System.getProperty("backend.seed", "stubs/server/seed.json"));
+		File file = seedFile();
 		if (!file.isFile()) {
 			throw new IOException("seed file not found: " + file.getAbsolutePath());
 		}

@@ -25,7 +25,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -101,7 +104,7 @@ public class PublishTest {
 		BackendServer server = server();
 		final UserRecord me = loggedIn(server, "13800000001");
 		at(39.90, 116.41, "Beijing", "Dongcheng");
-		MainActivity main = openPosts(0);
+		final MainActivity main = openPosts(0);
 		click(main, R.id.id_frag_dynamic_releasedynamic);
 		final ReleaseDynamicActivity release = next(main, ReleaseDynamicActivity.class);
 		assertEquals("BeijingDongcheng", ((TextView) release.findViewById(R.id.releasedynamic_local_tv)).getText().toString());
@@ -135,6 +138,17 @@ public class PublishTest {
 		assertTrue(served.openStream().read() >= 0);
 
 		waitForPost(main, 0, "New strings today");
+		// The Latest feed's row, scrolled to, loads the photo (from the host its adapter names).
+		Posts.feed(main).setSelection(Posts.feed(main).getHeaderViewsCount());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = Posts.feed(main);
+				View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+				GridView photos = row == null ? null : (GridView) row.findViewById(R.id.id_item_dynamic_imgs);
+				return photos != null && photos.getChildCount() == 1
+						&& ((ImageView) photos.getChildAt(0).findViewById(R.id.id_item_imsg)).getDrawable() != null;
+			}
+		});
 		click(main, R.id.id_main_tab_mine);
 		click(main, R.id.id_mine_dynamic);
 		waitForPost(next(main, MydynamicActivity.class), 0, "New strings today");
