@@ -22,7 +22,8 @@ import java.util.Set;
  * closed until the start, "2" in progress until the end, "3" ended; "4" cancelled by its
  * organiser (menum.ActivityStatusEnum). A sign-up is "3" unpaid, "1" paid or "2" cancelled (the
  * viewer's "sf"); the organiser sees "4", or "5" once the event is cancelled. Only paid sign-ups
- * take seats and are the participants.
+ * take seats and are the participants. The users concerned get an event notice of each change: the
+ * organiser of a sign-up, its payment and its cancelling, the participants of the event's cancelling.
  */
 public final class AmateurEndpoints {
 
@@ -59,6 +60,8 @@ public final class AmateurEndpoints {
 		public double longitude;
 		public double latitude;
 		public boolean cancelled;
+		/** Times it was shared (shares/shareTimeLine type 2). */
+		public int shares;
 		public final Set<Long> likes = new LinkedHashSet<Long>();
 		public final List<Comment> comments = new ArrayList<Comment>();
 		public final List<SignUp> signUps = new ArrayList<SignUp>();
@@ -424,6 +427,8 @@ public final class AmateurEndpoints {
 		signUp.email = form.text("email");
 		signUp.remark = form.text("remark");
 		event.signUps.add(signUp);
+		tell(event.organiser, "New sign-up: " + event.name, userName(signUp) + " signed up for " + event.name
+				+ " (" + players(signUp) + "), not paid yet.");
 		JsonObject answer = BackendServer.status(200);
 		answer.addProperty("orderNo", signUp.orderNo);
 		return answer;
@@ -491,6 +496,8 @@ public final class AmateurEndpoints {
 		for (SignUp signUp : event.signUps) {
 			if ("1".equals(signUp.state)) {
 				refund(signUp);
+				tell(signUp.user, "Event cancelled: " + event.name, "The organiser cancelled " + event.name + " ("
+						+ event.startTime + "). Your fee was paid back to your balance.");
 			}
 		}
 		return BackendServer.status(200);
@@ -515,7 +522,21 @@ public final class AmateurEndpoints {
 		}
 		refund(signUp);
 		signUp.state = "2";
+		tell(event.organiser, "Registration cancelled: " + event.name, userName(signUp)
+				+ " cancelled the registration for " + event.name + " (" + players(signUp) + ").");
 		return BackendServer.status(200);
+	}
+
+	/** Counts a share of the event (see CourtEndpoints.shareTimeLine); 201 no such event. */
+	JsonObject share(long id) {
+		Event event = event(id);
+		if (event == null) {
+			return BackendServer.status(201);
+		}
+		event.shares++;
+		JsonObject answer = BackendServer.status(200);
+		answer.addProperty("shareCount", event.shares);
+		return answer;
 	}
 
 	// ---- paying ----
@@ -549,6 +570,8 @@ public final class AmateurEndpoints {
 			return 205;
 		}
 		signUp.state = "1";
+		tell(signUp.event.organiser, "Sign-up paid: " + signUp.event.name, userName(signUp) + " paid for "
+				+ signUp.event.name + " (" + players(signUp) + ").");
 		return 200;
 	}
 
@@ -566,6 +589,24 @@ public final class AmateurEndpoints {
 
 	private void refund(SignUp signUp) {
 		server.wallet().refund(signUp.user, due(signUp), "Amateur event");
+	}
+
+	// ---- event notices ----
+
+	/** Sends the user an event notice. */
+	private void tell(long user, String title, String content) {
+		server.msg().addNotice(user, MsgEndpoints.ACTIVITY, title, content);
+	}
+
+	/** The name of the user who signed up, as the participant lists show it. */
+	private String userName(SignUp signUp) {
+		UserRecord user = server.userById(signUp.user);
+		return user == null ? signUp.name : user.username;
+	}
+
+	/** "1 player", "3 players": the applicant and the people brought. */
+	private static String players(SignUp signUp) {
+		return (signUp.fellowNum + 1) + (signUp.fellowNum == 0 ? " player" : " players");
 	}
 
 	// ---- helpers ----

@@ -252,7 +252,10 @@ public final class CourtEndpoints {
 		return answer;
 	}
 
-	/** shares/shareTimeLine (user.id, shares.shareType "4" court or "3" official event, id): counts the share. */
+	/**
+	 * shares/shareTimeLine (user.id, shares.shareType "4" court, "3" official event or "2" amateur
+	 * event, id): counts the share; other types are shares of posts.
+	 */
 	JsonObject shareTimeLine(Form form) {
 		if (server.userById(form.getLong("user.id", -1)) == null) {
 			return BackendServer.status(202);
@@ -260,6 +263,9 @@ public final class CourtEndpoints {
 		String type = form.text("shares.shareType");
 		if ("3".equals(type)) {
 			return server.officials.share(form.getLong("id", -1));
+		}
+		if ("2".equals(type)) {
+			return server.amateur().share(form.getLong("id", -1));
 		}
 		if (!"4".equals(type)) {
 			return server.posts().share(form);

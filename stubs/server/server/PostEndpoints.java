@@ -547,9 +547,9 @@ public final class PostEndpoints {
 	/**
 	 * timeline/releaseNewTimeLine, releaseNewTimeLineForTrend (trend.id) and trend/getNewTrend
 	 * (trend.name, a new topic): user.id, timeLineType picture|video, timeLine.content,
-	 * timeLine.longitude/latitude/location, timeLine.whoKanSee, whoNotSee (a JSON list of ids), the
-	 * pictures as file, or videoFile and videoPictureFile. 201 nothing to post; 203 no such topic;
-	 * 206 the topic exists already.
+	 * timeLine.longitude/latitude/location, timeLine.whoKanSee, whoNotSee (a JSON list of ids, which
+	 * also join the poster's notSeeMyTimeLine), the pictures as file, or videoFile and
+	 * videoPictureFile. 201 nothing to post; 203 no such topic; 206 the topic exists already.
 	 */
 	JsonObject release(Form form, String topicWay) {
 		UserRecord me = server.userById(form.getLong("user.id", -1));
@@ -598,6 +598,9 @@ public final class PostEndpoints {
 		if (post.whoKanSee == 3 && form.text("whoNotSee").length() > 0) {
 			for (JsonElement id : JsonParser.parseString(form.text("whoNotSee")).getAsJsonArray()) {
 				post.whoNotSee.add(id.getAsLong());
+				if (!me.notSeeMyTimeLine.contains(id.getAsLong())) {
+					me.notSeeMyTimeLine.add(id.getAsLong());
+				}
 			}
 		}
 		if ("video".equals(type)) {

@@ -11,9 +11,6 @@ import android.content.Context;
  */
 public class AbFileUtil {
 
-	/** Application context remembered from the last call that gave one. */
-	private static Context appContext;
-
 	/**
 	 * Path of the image download folder, created if missing: "download/image" under the app's
 	 * external files folder, or under its internal files folder when there is no external one.
@@ -44,21 +41,29 @@ public class AbFileUtil {
 	}
 
 	/**
-	 * The download folder of the app; null when no context has been seen yet.
+	 * The download folder of the app: of the context given, else of the running application; null
+	 * when there is none.
 	 */
 	static File getDownloadRoot(Context context) {
-		if (context != null) {
-			appContext = context.getApplicationContext() != null ? context
-					.getApplicationContext() : context;
-		}
-		if (appContext == null) {
+		Context app = context != null ? context : currentApplication();
+		if (app == null) {
 			return null;
 		}
-		File base = appContext.getExternalFilesDir(null);
+		File base = app.getExternalFilesDir(null);
 		if (base == null) {
-			base = appContext.getFilesDir();
+			base = app.getFilesDir();
 		}
 		return new File(base, "download");
+	}
+
+	/** The running application, as the framework keeps it, for a call that gives no context. */
+	private static Context currentApplication() {
+		try {
+			return (Context) Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private static void deleteTree(File file) {

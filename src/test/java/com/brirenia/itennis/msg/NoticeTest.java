@@ -26,13 +26,18 @@ import com.brirenia.itennis.activity.msg.EventMsgActivity;
 import com.brirenia.itennis.activity.msg.EventMsgDetailsActivity;
 import com.brirenia.itennis.activity.msg.SystemMsgActivity;
 import com.brirenia.itennis.activity.msg.SystemMsgDetailsActivity;
+import com.brirenia.itennis.api.request.mytennis.TennSignCancelRequest;
+import com.brirenia.itennis.api.response.APIResponseHandler;
+import com.brirenia.itennis.api.response.mytennis.TennSignCancelResponse;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import server.AmateurEndpoints;
 import server.BackendServer;
 import server.MsgEndpoints;
 import server.MsgEndpoints.Notice;
@@ -68,6 +73,33 @@ public class NoticeTest {
 		List<Notice> left = server.msg().notices(me.id, MsgEndpoints.ACTIVITY);
 		assertEquals(1, left.size());
 		assertEquals("Event moved", left.get(0).title);
+	}
+
+	@Test
+	public void anEventItsOrganiserCancelsShowsInMyEventNotices() throws Exception {
+		BackendServer server = server();
+		UserRecord me = loggedIn(server, "13800000001");
+		UserRecord org = server.register("13800000002", "org", "secret1");
+		final AmateurEndpoints.Event event = server.amateur().post(org.id, "Sunday doubles", "Beijing", "Chaoyang",
+				AmateurEndpoints.timeFromNow(2 * 24 * 60), AmateurEndpoints.timeFromNow(2 * 24 * 60 + 120),
+				AmateurEndpoints.timeFromNow(24 * 60), 50, 4);
+		server.amateur().join(event, me, 0);
+
+		// The organiser cancels it on their phone.
+		new TennSignCancelRequest(org.id, String.valueOf(event.id)).start(RuntimeEnvironment.getApplication(),
+				new APIResponseHandler<TennSignCancelResponse>() {
+					public void handleResponse(TennSignCancelResponse response) {
+					}
+
+					public void handleError(String requestPath, String localizedDescription) {
+					}
+				});
+		waitFor(() -> event.cancelled);
+
+		EventMsgActivity events = next(openNews(R.id.id_relative_event), EventMsgActivity.class);
+		ListView list = (ListView) events.findViewById(R.id.lv_event_msg);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+		assertEquals("Event cancelled: Sunday doubles", rowText(list, 0, R.id.id_item_event_name));
 	}
 
 	@Test

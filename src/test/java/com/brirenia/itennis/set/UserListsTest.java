@@ -23,7 +23,11 @@ import com.brirenia.itennis.activity.set.DontlookTAActivity;
 import com.brirenia.itennis.activity.set.PrivacysettingsActivity;
 import com.brirenia.itennis.activity.set.SetActivity;
 import com.brirenia.itennis.activity.set.whoNotSeeMyTimeLineActivity;
+import com.brirenia.itennis.api.request.mydynamic.ReleaseDynamicRequest;
+import com.brirenia.itennis.api.response.APIResponseHandler;
+import com.brirenia.itennis.api.response.mine.ModifyNameResponse;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +35,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -51,6 +56,31 @@ public class UserListsTest {
 		removeFirstRow(list, "bob", R.string.noseeta_msg);
 		assertEquals(Arrays.asList(ann), me.notSeeMyTimeLine);
 		assertEquals(Arrays.asList("ann"), rows(list));
+	}
+
+	@Test
+	public void aPostHiddenFromAFriendPutsTheFriendOnTheList() throws Exception {
+		server = server();
+		final UserRecord me = loggedIn(server, "5550001");
+		long bob = user("5550003", "bob");
+		me.friends.add(bob);
+		// Published for everyone but Bob, as the release screen sends it.
+		new ReleaseDynamicRequest(me.id, ReleaseDynamicRequest.PICTURE, "Not for Bob", "116.41", "39.90",
+				"BeijingDongcheng", 3, Arrays.asList(bob), new File[0], null, null).start(
+				RuntimeEnvironment.getApplication(), new APIResponseHandler<ModifyNameResponse>() {
+					public void handleResponse(ModifyNameResponse response) {
+					}
+
+					public void handleError(String requestPath, String localizedDescription) {
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !server.posts().postsBy(me.id).isEmpty();
+			}
+		});
+		Activity list = privacyLink(R.id.id_frag_ta_nosee, whoNotSeeMyTimeLineActivity.class);
+		assertEquals(Arrays.asList("bob"), rows(list));
 	}
 
 	@Test
