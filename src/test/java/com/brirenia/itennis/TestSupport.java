@@ -3,17 +3,28 @@ package com.brirenia.itennis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brirenia.itennis.api.AsyncHttpClientUtil;
+import com.brirenia.itennis.api.NetConfig;
 import com.brirenia.itennis.bean.User;
 import com.brirenia.itennis.dao.LocationDao;
 import com.brirenia.itennis.dao.UserDao;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import java.util.concurrent.Callable;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +46,19 @@ public class TestSupport {
 	public static BackendServer server() {
 		if (AsyncHttpClientUtil.asyncHttpClient != null) {
 			AsyncHttpClientUtil.asyncHttpClient.cancelAllRequests(true);
-			AsyncHttpClientUtil.asyncHttpClient = null;
 		}
+		AsyncHttpClientUtil.asyncHttpClient = new AsyncHttpClient() {
+			// loopj hands every request the client's one HttpContext, in which HttpClient keeps the request's
+			// connection: two requests at once then read each other's, released, connection ("Connection has
+			// been shut down"). As the app's client in all else, but each request with a context of its own.
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext context,
+					HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context c) {
+				return super.newAsyncHttpRequest(client, new BasicHttpContext(context), request, contentType,
+						handler, c);
+			}
+		};
+		AsyncHttpClientUtil.asyncHttpClient.setConnectTimeout(NetConfig.SERVICE_TIMEOUT);
 		BackendServer server = BackendServer.start();
 		server.reset();
 		UserDao.instance = null;
