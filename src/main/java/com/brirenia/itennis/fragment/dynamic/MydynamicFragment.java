@@ -113,7 +113,7 @@ public class MydynamicFragment extends BaseFragment{
 		if (views!=null && views.length>0) {
 			for (int i=0; i<views.length; i++) {
 				if (i==index) {
-					views[i].setVisibility(View.GONE);
+					views[i].setVisibility(View.VISIBLE);
 				}else{
 					views[i].setVisibility(View.GONE);
 				}
