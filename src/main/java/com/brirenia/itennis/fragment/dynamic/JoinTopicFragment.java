@@ -217,7 +217,7 @@ public class JoinTopicFragment extends BaseFragment {
 									mAdapter.notifyDataSetChanged();
 								}
 							}, getResources()
-									.getString(R.string.remove_video),
+									.getString(R.string.cancel),
 							new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
