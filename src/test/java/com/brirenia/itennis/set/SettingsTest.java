@@ -69,6 +69,17 @@ public class SettingsTest {
 		assertTrue(language.isFinishing());
 		MainActivity again = next(language, MainActivity.class);
 		assertEquals(Locale.SIMPLIFIED_CHINESE, again.getResources().getConfiguration().locale);
+		assertEquals("我的", ((TextView) again.findViewById(R.id.id_main_tab_mine_tv)).getText().toString());
+
+		click(again, R.id.id_main_tab_mine);
+		click(again, R.id.id_mine_set);
+		set = next(again, SetActivity.class);
+		click(set, R.id.id_frag_set_language);
+		language = next(set, SetLanguageActivity.class);
+		click(language, R.id.id_frag_setlanguage_english);
+		click(language, R.id.id_frag_setlanguage_conrifm);
+		MainActivity english = next(language, MainActivity.class);
+		assertEquals("Mine", ((TextView) english.findViewById(R.id.id_main_tab_mine_tv)).getText().toString());
 	}
 
 	@Test
