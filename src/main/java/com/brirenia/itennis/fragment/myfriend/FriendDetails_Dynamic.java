@@ -901,7 +901,7 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 		setReplyEditFocusable();
 		inputManager.showSoftInput(articleEdit, InputMethodManager.RESULT_SHOWN);
 		articleEdit.setHint(new StringBuilder(getResources().getString(
-				R.string.replay_title)).append(
+				R.string.dynamic_reply)).append(
 				AbStrUtil.parseEmpty(comment.getUser().getName())).toString());
 	}
 
