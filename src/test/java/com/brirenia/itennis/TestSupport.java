@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirenia.itennis.api.AsyncHttpClientUtil;
+import com.brirenia.itennis.api.CallAPI;
 import com.brirenia.itennis.api.NetConfig;
+import com.brirenia.itennis.api.response.APIResponse;
+import com.brirenia.itennis.api.response.APIResponseHandler;
 import com.brirenia.itennis.bean.User;
 import com.brirenia.itennis.dao.LocationDao;
 import com.brirenia.itennis.dao.UserDao;
@@ -83,6 +86,17 @@ public class TestSupport {
 		UserDao.instance = null;
 		UserDao.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
 		return record;
+	}
+
+	/** Sends the app's request as another user's phone would; its answer is not read. */
+	public static <R extends APIResponse> void send(CallAPI<R> request) {
+		request.start(RuntimeEnvironment.getApplication(), new APIResponseHandler<R>() {
+			public void handleResponse(R response) {
+			}
+
+			public void handleError(String requestPath, String localizedDescription) {
+			}
+		});
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -4,6 +4,7 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.send;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
 import static com.brirenia.itennis.msg.MsgSupport.clickInDialog;
@@ -27,15 +28,12 @@ import com.brirenia.itennis.activity.msg.EventMsgDetailsActivity;
 import com.brirenia.itennis.activity.msg.SystemMsgActivity;
 import com.brirenia.itennis.activity.msg.SystemMsgDetailsActivity;
 import com.brirenia.itennis.api.request.mytennis.TennSignCancelRequest;
-import com.brirenia.itennis.api.response.APIResponseHandler;
-import com.brirenia.itennis.api.response.mytennis.TennSignCancelResponse;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.AmateurEndpoints;
 import server.BackendServer;
@@ -86,14 +84,7 @@ public class NoticeTest {
 		server.amateur().join(event, me, 0);
 
 		// The organiser cancels it on their phone.
-		new TennSignCancelRequest(org.id, String.valueOf(event.id)).start(RuntimeEnvironment.getApplication(),
-				new APIResponseHandler<TennSignCancelResponse>() {
-					public void handleResponse(TennSignCancelResponse response) {
-					}
-
-					public void handleError(String requestPath, String localizedDescription) {
-					}
-				});
+		send(new TennSignCancelRequest(org.id, String.valueOf(event.id)));
 		waitFor(() -> event.cancelled);
 
 		EventMsgActivity events = next(openNews(R.id.id_relative_event), EventMsgActivity.class);

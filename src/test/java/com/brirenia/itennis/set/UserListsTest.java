@@ -5,6 +5,7 @@ import static com.brirenia.itennis.TestSupport.idle;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.send;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
 import static com.brirenia.itennis.set.SetSupport.pressDialogButton;
@@ -24,8 +25,6 @@ import com.brirenia.itennis.activity.set.PrivacysettingsActivity;
 import com.brirenia.itennis.activity.set.SetActivity;
 import com.brirenia.itennis.activity.set.whoNotSeeMyTimeLineActivity;
 import com.brirenia.itennis.api.request.mydynamic.ReleaseDynamicRequest;
-import com.brirenia.itennis.api.response.APIResponseHandler;
-import com.brirenia.itennis.api.response.mine.ModifyNameResponse;
 
 import java.io.File;
 import java.util.Arrays;
@@ -35,7 +34,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -65,15 +63,8 @@ public class UserListsTest {
 		long bob = user("5550003", "bob");
 		me.friends.add(bob);
 		// Published for everyone but Bob, as the release screen sends it.
-		new ReleaseDynamicRequest(me.id, ReleaseDynamicRequest.PICTURE, "Not for Bob", "116.41", "39.90",
-				"BeijingDongcheng", 3, Arrays.asList(bob), new File[0], null, null).start(
-				RuntimeEnvironment.getApplication(), new APIResponseHandler<ModifyNameResponse>() {
-					public void handleResponse(ModifyNameResponse response) {
-					}
-
-					public void handleError(String requestPath, String localizedDescription) {
-					}
-				});
+		send(new ReleaseDynamicRequest(me.id, ReleaseDynamicRequest.PICTURE, "Not for Bob", "116.41", "39.90",
+				"BeijingDongcheng", 3, Arrays.asList(bob), new File[0], null, null));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !server.posts().postsBy(me.id).isEmpty();
