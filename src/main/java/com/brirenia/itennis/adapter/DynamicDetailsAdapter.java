@@ -178,6 +178,7 @@ public class DynamicDetailsAdapter extends CommonAdapter<Dynamic>{
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,ThumbUpActivity.class);
+							intent.putExtra("timeLineId", data.getId());
 							context.startActivity(intent);
 						}
 					});
@@ -211,6 +212,7 @@ public class DynamicDetailsAdapter extends CommonAdapter<Dynamic>{
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,ForwardingActivity.class);
+							intent.putExtra("timeLineId", data.getId());
 							context.startActivity(intent);
 						}
 					});

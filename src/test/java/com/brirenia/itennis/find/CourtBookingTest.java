@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -30,6 +31,7 @@ import com.brirenia.itennis.R;
 import com.brirenia.itennis.TestGeocoder;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.activity.find.PlaceActivity;
+import com.brirenia.itennis.activity.find.PlaceCommentActivity;
 import com.brirenia.itennis.activity.find.PlaceReserveActivity;
 import com.brirenia.itennis.activity.find.PlcaeDetailActivity;
 import com.brirenia.itennis.activity.mytennis.MyPlaceActivity;
@@ -58,6 +60,8 @@ public class CourtBookingTest {
 
 	private BackendServer server;
 	private UserRecord me;
+	/** The details page the last reservation form was opened from. */
+	private PlcaeDetailActivity detail;
 
 	@Before
 	public void setUp() {
@@ -66,16 +70,24 @@ public class CourtBookingTest {
 		standAt(39.9087, 116.3975, "Beijing", "Dongcheng");
 	}
 
-	/** The reservation form of the best scored court, Olympic Green (court 2: Hard courts 10, weekdays 120 an hour from 18:00). */
-	private PlaceReserveActivity openReservation() throws Exception {
+	/**
+	 * The reservation form of the best scored court, Olympic Green (court 2: Hard courts 10, weekdays 120 an hour from
+	 * 18:00), opened from its details page or from its reviews page.
+	 */
+	private PlaceReserveActivity openReservation(boolean fromReviews) throws Exception {
 		PlaceActivity places = openFromFind(PlaceActivity.class, R.id.id_find_place);
 		ListView list = (ListView) places.findViewById(R.id.lv_place);
 		waitForRows(list, 10);
 		shadowOf(list).performItemClick(0);
-		PlcaeDetailActivity detail = next(places, PlcaeDetailActivity.class);
+		detail = next(places, PlcaeDetailActivity.class);
 		waitForRows((ListView) detail.findViewById(R.id.id_frag_place_court_type_lv), 2);
-		click(detail, R.id.id_place_reserve);
-		final PlaceReserveActivity reserve = next(detail, PlaceReserveActivity.class);
+		Activity from = detail;
+		if (fromReviews) {
+			click(detail, R.id.id_place_comment);
+			from = next(detail, PlaceCommentActivity.class);
+		}
+		click(from, R.id.id_place_reserve);
+		final PlaceReserveActivity reserve = next(from, PlaceReserveActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Spinner types = (Spinner) reserve.findViewById(R.id.id_frag_conrt_type_spinner);
@@ -109,7 +121,7 @@ public class CourtBookingTest {
 
 	@Test
 	public void reservingACourtMakesABookingTheServerKeeps() throws Exception {
-		PlaceReserveActivity reserve = openReservation();
+		PlaceReserveActivity reserve = openReservation(false);
 		type(reserve, R.id.id_frag_conrt_number_edit, "2");
 		click(reserve, R.id.id_frag_court_destine_btn);
 		waitForToast(R.string.find_input_information_right);
@@ -128,7 +140,7 @@ public class CourtBookingTest {
 		assertEquals("Hard", booking.type.get("courtType").getAsString());
 		assertEquals(booking.fee + " CNY(￥)", fee);
 
-		reserve = openReservation();
+		reserve = openReservation(false);
 		fillIn(reserve);
 		book(reserve);
 		waitForToast(R.string.find_still_umpaid_court);
@@ -136,8 +148,27 @@ public class CourtBookingTest {
 	}
 
 	@Test
+	public void aBookingFromTheReviewsPageIsForThatCourtAtThePriceItsDetailsShow() throws Exception {
+		PlaceReserveActivity reserve = openReservation(true);
+		fillIn(reserve);
+		book(reserve);
+		waitForToast(R.string.find_book_success);
+		CourtEndpoints.Booking booking = server.courts().bookings(me.id).get(0);
+		assertEquals(2, booking.court.id);
+		// The Hard courts' prices on the details page: weekdays from 18:00 (row 1), or weekends (row 2).
+		ListView types = (ListView) detail.findViewById(R.id.id_frag_place_court_type_lv);
+		ListView prices = (ListView) types.getAdapter().getView(0, null, types).findViewById(R.id.id_item_courttype_time_lv);
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.YEAR, 1);
+		int day = date.get(Calendar.DAY_OF_WEEK);
+		boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+		// Two courts for two hours.
+		assertEquals("CNY" + booking.fee / 4, rowText(prices, weekend ? 2 : 1, R.id.id_item_court_price));
+	}
+
+	@Test
 	public void myBookingIsPaidFromTheBalanceAndThenCancelled() throws Exception {
-		PlaceReserveActivity reserve = openReservation();
+		PlaceReserveActivity reserve = openReservation(false);
 		fillIn(reserve);
 		book(reserve);
 		waitForToast(R.string.find_book_success);

@@ -64,6 +64,8 @@ public class DetailsTest {
 		BackendServer server = server();
 		UserRecord ann = server.register("13800000002", "ann", "secret1");
 		loggedIn(server, "13800000001");
+		// An older post, with no likers or forwarders, holds the first id.
+		server.posts().addPost(ann.id, "Hello", null, null, 0);
 		PostEndpoints.Post post = server.posts().addPost(ann.id, "Our club day", null, null, 0);
 		post.pictures.add("upload/court.jpg");
 		post.pictures.add("upload/net.jpg");
@@ -73,7 +75,7 @@ public class DetailsTest {
 			post.forwards.add(fan.id);
 		}
 		at(39.90, 116.41, "Beijing", "Dongcheng");
-		MainActivity main = openPosts(1);
+		MainActivity main = openPosts(2);
 
 		ListView list = feed(main);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);

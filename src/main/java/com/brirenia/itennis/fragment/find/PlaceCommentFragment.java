@@ -1,6 +1,5 @@
 package com.brirenia.itennis.fragment.find;
 
-import ab.util.AbIntentUtil;
 import ab.util.AbToastUtil;
 
 import android.content.Intent;
@@ -243,7 +242,10 @@ public class PlaceCommentFragment extends BaseFragment implements SwipyRefreshLa
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.id_place_reserve:
-			AbIntentUtil.startA(getActivity(), PlaceReserveActivity.class);
+			// The details page handed on the booking form's extras with this page's intent.
+			Intent intent = new Intent(getActivity().getIntent());
+			intent.setClass(context, PlaceReserveActivity.class);
+			context.startActivity(intent);
 			break;
 
 		default:

@@ -305,6 +305,11 @@ public class PlaceDetailFragment extends BaseFragment implements
 			Intent intent = new Intent();
 			intent.setClass(context, PlaceCommentActivity.class);
 			intent.putExtra("id", id + "");
+			// The reviews page starts the booking form with these extras, once the details have
+			// loaded; before that it opens as it always did.
+			if (placeDetail != null) {
+				putReserveExtras(intent);
+			}
 			context.startActivity(intent);
 		} else if (v.getId() == R.id.id_place_reserve) {// 预定
 			// Both the first and second court entries are read here, and the booking screen opens
@@ -317,16 +322,7 @@ public class PlaceDetailFragment extends BaseFragment implements
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(context, PlaceReserveActivity.class);
-				intent.putExtra("court_name", placeDetail.getName());
-				intent.putExtra("court_id", placeDetail.getId());
-
-				intent.putExtra("exchangeRate", placeDetail.getCourtPiece()
-						.get(0).getExchangeRate());
-				intent.putExtra("symbol", placeDetail.getCourtPiece().get(0)
-						.getSymbol());
-				intent.putExtra("abbreviate", placeDetail.getCourtPiece().get(0)
-						.getAbbreviate());
-
+				putReserveExtras(intent);
 				context.startActivity(intent); // 跳转到预定
 			}
 		} else if (v.getId() == R.id.id_place_img_back) {// 返回
@@ -387,6 +383,19 @@ public class PlaceDetailFragment extends BaseFragment implements
 		} else if (v.getId() == R.id.bt_place_fenxiang) {// 分享
 			FollowDynamic(v);
 		}
+	}
+
+	/** The extras the booking form reads: the court and the currency of its first type. */
+	private void putReserveExtras(Intent intent) {
+		intent.putExtra("court_name", placeDetail.getName());
+		intent.putExtra("court_id", placeDetail.getId());
+
+		intent.putExtra("exchangeRate", placeDetail.getCourtPiece()
+				.get(0).getExchangeRate());
+		intent.putExtra("symbol", placeDetail.getCourtPiece().get(0)
+				.getSymbol());
+		intent.putExtra("abbreviate", placeDetail.getCourtPiece().get(0)
+				.getAbbreviate());
 	}
 
 	private void FollowDynamic(View v) {
