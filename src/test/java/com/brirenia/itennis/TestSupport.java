@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirenia.itennis.api.AsyncHttpClientUtil;
@@ -32,6 +33,7 @@ import org.apache.http.protocol.HttpContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.UserRecord;
@@ -144,5 +146,36 @@ public class TestSupport {
 		}
 		v.performClick();
 		idle();
+	}
+
+	/** The shown text view (a button is one) with the text, within the root; null when there is none. */
+	public static View viewWithText(View root, String text) {
+		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses the button with the text in the dialog shown last. */
+	public static void pressInDialog(String text) {
+		View button = viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new AssertionError("no button " + text + " in the last dialog");
+		}
+		button.performClick();
+		idle();
+	}
+
+	/** Presses the button with the string's text, in the dialog's language, in the dialog shown last. */
+	public static void pressInDialog(int textId) {
+		pressInDialog(ShadowDialog.getLatestDialog().getContext().getString(textId));
 	}
 }

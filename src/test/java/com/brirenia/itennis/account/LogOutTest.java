@@ -4,6 +4,7 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.waitFor;
 import static com.brirenia.itennis.account.RegisterTest.started;
 import static com.brirenia.itennis.account.RegisterTest.text;
@@ -12,12 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.TestSupport;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.UserRecord;
@@ -54,7 +50,7 @@ public class LogOutTest {
 		click(main, R.id.id_mine_set);
 		SetActivity set = next(main, SetActivity.class);
 		click(set, R.id.id_frag_setting_exit);
-		press(set.getString(R.string.confirm));
+		pressInDialog(set.getString(R.string.confirm));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !me.loggedIn;
@@ -92,37 +88,10 @@ public class LogOutTest {
 		server.loginChatElsewhere(String.valueOf(me.id));
 		UserLogOutActivity relogin = started(main, UserLogOutActivity.class);
 		assertNull(UserDao.getInstance(RuntimeEnvironment.getApplication()).getUser());
-		press("确定");
+		pressInDialog("确定");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		LoginActivity login = next(relogin, LoginActivity.class);
 		assertEquals("5550123456", text(login, R.id.id_frag_regis_name));
 		assertTrue(relogin.isFinishing());
-	}
-
-	/** Presses the button with the text in the dialog shown last. */
-	static void press(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		Button button = find(dialog.getWindow().getDecorView(), text);
-		if (button == null) {
-			throw new AssertionError("no button " + text);
-		}
-		button.performClick();
-		TestSupport.idle();
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				Button found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

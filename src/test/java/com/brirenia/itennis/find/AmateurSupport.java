@@ -8,7 +8,6 @@ import static com.brirenia.itennis.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -35,7 +34,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the amateur-event tests share: the device's place, the way to the event list, gestures. */
@@ -115,17 +113,6 @@ class AmateurSupport {
 		idle();
 	}
 
-	/** Presses the button with the text in the dialog shown last. */
-	static void pressInDialog(Activity a, int textId) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View button = find(dialog.getWindow().getDecorView(), a.getString(textId));
-		if (button == null) {
-			throw new AssertionError("no button " + a.getString(textId) + " in the dialog");
-		}
-		button.performClick();
-		idle();
-	}
-
 	/** Waits until the last toast shows the text. */
 	static void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -152,20 +139,5 @@ class AmateurSupport {
 			}
 		}
 		return texts;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -4,6 +4,7 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.type;
 import static com.brirenia.itennis.TestSupport.waitFor;
@@ -11,7 +12,6 @@ import static com.brirenia.itennis.find.FindSteps.mainScreen;
 import static com.brirenia.itennis.find.FindSteps.openFromFind;
 import static com.brirenia.itennis.find.FindSteps.rowText;
 import static com.brirenia.itennis.find.FindSteps.standAt;
-import static com.brirenia.itennis.find.FindSteps.tapInLatestDialog;
 import static com.brirenia.itennis.find.FindSteps.text;
 import static com.brirenia.itennis.find.FindSteps.waitForRows;
 import static com.brirenia.itennis.find.FindSteps.waitForStart;
@@ -116,7 +116,7 @@ public class CourtBookingTest {
 
 	private static void book(PlaceReserveActivity reserve) {
 		click(reserve, R.id.id_frag_court_destine_btn);
-		tapInLatestDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 	}
 
 	@Test
@@ -216,7 +216,7 @@ public class CourtBookingTest {
 		click(mine, R.id.id_myplace_collection);
 		waitFor(firstRowHasOrder(rows, false));
 		click(detail, R.id.id_place_reserve);
-		tapInLatestDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForToast(R.string.cancel_waiting);
 		assertEquals(5, booking.state);
 		assertEquals(100 + booking.amount(), server.wallet().balance(me.id), 0.001);

@@ -12,16 +12,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.TestGeocoder;
-import com.brirenia.itennis.TestSupport;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.dao.LocationDao;
 import com.brirenia.itennis.service.LocationService;
@@ -31,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the Find tests share: the device's place, the main screen and its Find tab, the lists. */
@@ -149,31 +143,6 @@ final class FindSteps {
 				return RuntimeEnvironment.getApplication().getString(string).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-	}
-
-	/** Taps the button with the text in the dialog shown last. */
-	static void tapInLatestDialog(int string) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		String label = dialog.getContext().getString(string);
-		if (!tap(dialog.getWindow().getDecorView(), label)) {
-			throw new AssertionError("no button " + label);
-		}
-		TestSupport.idle();
-	}
-
-	private static boolean tap(View view, String label) {
-		if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-			view.performClick();
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (tap(((ViewGroup) view).getChildAt(i), label)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	static String text(Activity a, int id) {

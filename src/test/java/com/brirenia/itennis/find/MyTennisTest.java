@@ -4,9 +4,9 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.find.AmateurSupport.pressInDialog;
 import static com.brirenia.itennis.find.AmateurSupport.rows;
 import static com.brirenia.itennis.find.AmateurSupport.waitForNext;
 import static com.brirenia.itennis.find.AmateurSupport.waitForRows;
@@ -79,7 +79,7 @@ public class MyTennisTest {
 		assertEquals(detail.getString(R.string.event_created), text(detail, R.id.id_state));
 
 		click(detail, R.id.id_tennis_sign);
-		pressInDialog(detail, R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForToast(detail.getString(R.string.release_success));
 		assertTrue(detail.isFinishing());
 		assertTrue(event.cancelled);
@@ -111,14 +111,14 @@ public class MyTennisTest {
 
 		MyTennisDetailActivity detail = open(mine, list, 0, "Today");
 		click(detail, R.id.id_tennis_sign);
-		pressInDialog(detail, R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForToast(detail.getString(R.string.on_the_day_cancel_event));
 		assertEquals("1", amateur.signUp(today, me.id).state);
 
 		detail = open(mine, list, 1, "Later");
 		assertEquals(detail.getString(R.string.find_paid), text(detail, R.id.id_state));
 		click(detail, R.id.id_tennis_sign);
-		pressInDialog(detail, R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForToast(detail.getString(R.string.cancel_success));
 		assertEquals("2", amateur.signUp(later, me.id).state);
 		assertEquals(150, server.wallet().balance(me.id), 0);

@@ -4,13 +4,13 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.type;
 import static com.brirenia.itennis.TestSupport.waitFor;
 import static com.brirenia.itennis.find.FindSteps.mainScreen;
 import static com.brirenia.itennis.find.FindSteps.rowText;
 import static com.brirenia.itennis.find.FindSteps.standAt;
-import static com.brirenia.itennis.find.FindSteps.tapInLatestDialog;
 import static com.brirenia.itennis.find.FindSteps.text;
 import static com.brirenia.itennis.find.FindSteps.waitForRows;
 import static com.brirenia.itennis.find.FindSteps.waitForStart;
@@ -75,7 +75,7 @@ public class OfficialSignUpTest {
 		type(sign, R.id.id_et_email, "lilei@example.com");
 		type(sign, R.id.id_et_paramter, "1");
 		click(sign, R.id.id_bt_apply);
-		tapInLatestDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForStart(sign);
 		PayMethodActivity pay = next(sign, PayMethodActivity.class);
 		assertEquals("400.0", pay.getIntent().getStringExtra("money"));
@@ -116,7 +116,7 @@ public class OfficialSignUpTest {
 		String start = event.startTime;
 		event.startTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 23:00";
 		click(detail, R.id.id_frag_bt_myofficial_sign);
-		tapInLatestDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForToast(R.string.on_the_day_cancel_event);
 		assertEquals(1, paid.state);
 
@@ -124,7 +124,7 @@ public class OfficialSignUpTest {
 		detail = launch(MyOfficialDetailActivity.class, detail.getIntent());
 		waitForText(detail, R.id.id_frag_official_state, R.string.find_paid);
 		click(detail, R.id.id_frag_bt_myofficial_sign);
-		tapInLatestDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForToast(R.string.cancel_success);
 		assertEquals(2, paid.state);
 		assertEquals(1000, server.wallet().balance(me.id), 0.001);

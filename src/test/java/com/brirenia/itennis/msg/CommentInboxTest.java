@@ -4,10 +4,10 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.type;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.msg.MsgSupport.clickInDialog;
 import static com.brirenia.itennis.msg.MsgSupport.longPress;
 import static com.brirenia.itennis.msg.MsgSupport.row;
 import static com.brirenia.itennis.msg.MsgSupport.rowText;
@@ -64,7 +64,7 @@ public class CommentInboxTest {
 		assertEquals(ann.id, profile.getLongExtra("user_id", 0));
 
 		longPress(list, 1);
-		clickInDialog("Confirm");
+		pressInDialog("Confirm");
 		waitFor(() -> list.getCount() == 1);
 		List<CommentRecord> left = server.msg().comments();
 		assertEquals(1, left.size());

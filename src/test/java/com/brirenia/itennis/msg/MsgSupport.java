@@ -3,10 +3,7 @@ package com.brirenia.itennis.msg;
 import static com.brirenia.itennis.TestSupport.idle;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +11,6 @@ import com.brirenia.itennis.dao.EaseDao;
 
 import java.lang.reflect.Field;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the message tests: texts, list rows, the dialog's buttons, EaseDao's singleton. */
 class MsgSupport {
@@ -41,33 +37,6 @@ class MsgSupport {
 	static void tap(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
 		idle();
-	}
-
-	/** Taps the button with the text in the dialog shown last. */
-	static void clickInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		Button button = find(dialog.getWindow().getDecorView(), text);
-		if (button == null) {
-			throw new AssertionError("no button " + text + " in the dialog");
-		}
-		button.performClick();
-		idle();
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				Button found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Forgets EaseDao's singleton, which keeps the database of the former test's app. */

@@ -4,10 +4,10 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.send;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.msg.MsgSupport.clickInDialog;
 import static com.brirenia.itennis.msg.MsgSupport.longPress;
 import static com.brirenia.itennis.msg.MsgSupport.row;
 import static com.brirenia.itennis.msg.MsgSupport.rowText;
@@ -66,7 +66,7 @@ public class NoticeTest {
 		assertTrue(moved.read);
 
 		longPress(list, 1);
-		clickInDialog("Confirm");
+		pressInDialog("Confirm");
 		waitFor(() -> list.getCount() == 1);
 		List<Notice> left = server.msg().notices(me.id, MsgEndpoints.ACTIVITY);
 		assertEquals(1, left.size());
@@ -113,7 +113,7 @@ public class NoticeTest {
 		waitFor(() -> server.msg().notices(me.id, MsgEndpoints.SYSTEM).get(1).read);
 
 		longPress(list, 0);
-		clickInDialog("Confirm");
+		pressInDialog("Confirm");
 		waitFor(() -> list.getCount() == 1);
 		assertEquals("Welcome to iTennis", rowText(list, 0, R.id.id_item_event_name));
 		assertEquals(2, server.msg().notices(other.id, MsgEndpoints.SYSTEM).size());

@@ -2,9 +2,9 @@ package com.brirenia.itennis.posts;
 
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.posts.Posts.answerDialog;
 import static com.brirenia.itennis.posts.Posts.at;
 import static com.brirenia.itennis.posts.Posts.clickIn;
 import static com.brirenia.itennis.posts.Posts.feed;
@@ -116,7 +116,7 @@ public class DetailsTest {
 
 		clickIn(row(details, 0), R.id.id_item_dynamic_operation);
 		popup().findViewById(R.id.id_pop_opera_friend_addblacklist).performClick();
-		answerDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForRows(details, 0);
 		assertTrue(me.blackList.contains(ann.id));
 	}
@@ -136,7 +136,7 @@ public class DetailsTest {
 
 		clickIn(row(page, 1), R.id.id_item_dynamic_operation_linear);
 		popup().findViewById(R.id.id_pop_opera_friend_addblacklist).performClick();
-		answerDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForRows(page, 0);
 		assertTrue(me.blackList.contains(ann.id));
 	}

@@ -4,8 +4,8 @@ import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
-import static com.brirenia.itennis.posts.Posts.answerDialog;
 import static com.brirenia.itennis.posts.Posts.at;
 import static com.brirenia.itennis.posts.Posts.clickIn;
 import static com.brirenia.itennis.posts.Posts.row;
@@ -56,7 +56,7 @@ public class MyPostsTest {
 		assertEquals("My new post", text(row(mine, 0), R.id.id_item_dynamic_content));
 
 		clickIn(row(mine, 1), R.id.id_item_dynamic_delete);
-		answerDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForRows(mine, 1);
 		assertNull(server.posts().post(old.id));
 

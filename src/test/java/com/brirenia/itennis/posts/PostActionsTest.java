@@ -2,10 +2,10 @@ package com.brirenia.itennis.posts;
 
 import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.loggedIn;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.type;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.posts.Posts.answerDialog;
 import static com.brirenia.itennis.posts.Posts.at;
 import static com.brirenia.itennis.posts.Posts.clickIn;
 import static com.brirenia.itennis.posts.Posts.openPosts;
@@ -102,7 +102,7 @@ public class PostActionsTest {
 		// The shown order: Ann's comment, my reply to it, my comment.
 		waitFor(() -> ((ListView) row(main, 0).findViewById(R.id.id_item_comment_lv)).getAdapter().getCount() == 3);
 		tapComment(row(main, 0), 2, true);
-		answerDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return post.comments.size() == 2;
@@ -121,7 +121,7 @@ public class PostActionsTest {
 		MainActivity main = openPosts(2);
 
 		clickIn(row(main, 1), R.id.id_item_dynamic_delete);
-		answerDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForRows(main, 1);
 		assertNull(server.posts().post(mine.id));
 		assertEquals(1, server.posts().postsBy(me.id).size());

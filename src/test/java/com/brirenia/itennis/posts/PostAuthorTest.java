@@ -1,9 +1,9 @@
 package com.brirenia.itennis.posts;
 
 import static com.brirenia.itennis.TestSupport.loggedIn;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.posts.Posts.answerDialog;
 import static com.brirenia.itennis.posts.Posts.at;
 import static com.brirenia.itennis.posts.Posts.clickIn;
 import static com.brirenia.itennis.posts.Posts.openPosts;
@@ -90,7 +90,7 @@ public class PostAuthorTest {
 		assertEquals(ann.id, server.posts().reports.get(0).reportedId);
 
 		menu(1, R.id.id_pop_opera_friend_addblacklist);
-		answerDialog(R.string.confirm);
+		pressInDialog(R.string.confirm);
 		waitForRows(main, 1);
 		assertTrue(me.blackList.contains(ann.id));
 		assertEquals("Bob's post", Posts.text(row(main, 0), R.id.id_item_dynamic_content));

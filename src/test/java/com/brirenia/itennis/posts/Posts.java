@@ -3,11 +3,11 @@ package com.brirenia.itennis.posts;
 import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.idle;
 import static com.brirenia.itennis.TestSupport.launch;
+import static com.brirenia.itennis.TestSupport.viewWithText;
 import static com.brirenia.itennis.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -143,7 +143,7 @@ final class Posts {
 
 	/** Clicks the view showing the text within the root. */
 	static void clickText(View root, String text) {
-		View v = find(root, text);
+		View v = viewWithText(root, text);
 		if (v == null) {
 			throw new AssertionError("no view shows " + text);
 		}
@@ -151,30 +151,9 @@ final class Posts {
 		idle();
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Whether the dialog shown last shows the text. */
 	static boolean dialogShows(String text) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
-	}
-
-	/** Presses the button of the dialog shown last (as "Confirm"). */
-	static void answerDialog(int textId) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		clickText(dialog.getWindow().getDecorView(), dialog.getContext().getString(textId));
+		return viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
 	}
 
 	/** The content of the popup shown last. */

@@ -2,7 +2,6 @@ package com.brirenia.itennis.set;
 
 import static com.brirenia.itennis.TestSupport.idle;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,19 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers of the settings screens: the buttons of the last dialog, and pulling a list. */
+/** Test helpers of the settings screens: the texts of the last dialog, and pulling a list. */
 class SetSupport {
-
-	/** Taps the button with this text in the dialog shown last. */
-	static void pressDialogButton(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View button = find(dialog.getWindow().getDecorView(), text);
-		if (button == null) {
-			throw new AssertionError("no button " + text + " in the last dialog");
-		}
-		button.performClick();
-		idle();
-	}
 
 	/** The texts shown in the dialog shown last, joined by new lines. */
 	static String dialogText() {
@@ -53,22 +41,6 @@ class SetSupport {
 		}
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
 		idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void collect(View view, StringBuilder sb) {

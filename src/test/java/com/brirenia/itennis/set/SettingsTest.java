@@ -2,8 +2,8 @@ package com.brirenia.itennis.set;
 
 import static com.brirenia.itennis.TestSupport.click;
 import static com.brirenia.itennis.TestSupport.idle;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.set.SetSupport.pressDialogButton;
 import static org.junit.Assert.assertArrayEquals;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
@@ -137,7 +137,7 @@ public class SettingsTest {
 		});
 		UserLogOutActivity offer = launch(UserLogOutActivity.class, shadowOf(check).getNextStartedActivity());
 		assertTrue(dialogText().contains("2.0"));
-		pressDialogButton(offer.getString(R.string.version_update_now));
+		pressInDialog(offer.getString(R.string.version_update_now));
 
 		final UpdateService download = startedService();
 		waitFor(new Callable<Boolean>() {

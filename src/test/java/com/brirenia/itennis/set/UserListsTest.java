@@ -5,10 +5,10 @@ import static com.brirenia.itennis.TestSupport.idle;
 import static com.brirenia.itennis.TestSupport.launch;
 import static com.brirenia.itennis.TestSupport.loggedIn;
 import static com.brirenia.itennis.TestSupport.next;
+import static com.brirenia.itennis.TestSupport.pressInDialog;
 import static com.brirenia.itennis.TestSupport.send;
 import static com.brirenia.itennis.TestSupport.server;
 import static com.brirenia.itennis.TestSupport.waitFor;
-import static com.brirenia.itennis.set.SetSupport.pressDialogButton;
 import static com.brirenia.itennis.set.SetSupport.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +157,7 @@ public class UserListsTest {
 		lv.getChildAt(0).findViewById(R.id.id_item_layout).performLongClick();
 		idle();
 		assertTrue(SetSupport.dialogText().contains(list.getString(questionId)));
-		pressDialogButton(list.getString(R.string.confirm));
+		pressInDialog(list.getString(R.string.confirm));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(list) == before - 1;
