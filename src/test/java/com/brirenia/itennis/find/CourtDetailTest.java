@@ -10,6 +10,7 @@ import static com.brirenia.itennis.TestSupport.waitFor;
 import static com.brirenia.itennis.find.FindSteps.openFromFind;
 import static com.brirenia.itennis.find.FindSteps.rowText;
 import static com.brirenia.itennis.find.FindSteps.standAt;
+import static com.brirenia.itennis.find.FindSteps.tapMap;
 import static com.brirenia.itennis.find.FindSteps.text;
 import static com.brirenia.itennis.find.FindSteps.waitForRows;
 import static com.brirenia.itennis.find.FindSteps.waitForToast;
@@ -115,19 +116,11 @@ public class CourtDetailTest {
 	@Test
 	public void aTapOnTheMapNavigatesToTheCourt() throws Exception {
 		final PlcaeDetailActivity detail = openBestCourt();
-		final View map = detail.findViewById(R.id.id_bmapView);
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				map.performClick();
-				started[0] = shadowOf(detail).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		assertEquals(NavigationActivity.class.getName(), started[0].getComponent().getClassName());
-		assertEquals(40.0122, started[0].getDoubleExtra("latitude", 0), 1e-9);
-		assertEquals(116.3885, started[0].getDoubleExtra("longtude", 0), 1e-9);
-		NavigationActivity navigation = launch(NavigationActivity.class, started[0]);
+		Intent started = tapMap(detail);
+		assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(40.0122, started.getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(116.3885, started.getDoubleExtra("longtude", 0), 1e-9);
+		NavigationActivity navigation = launch(NavigationActivity.class, started);
 		assertEquals("Lin Cui Rd, Olympic Park", text(navigation, R.id.id_navigation_address));
 	}
 

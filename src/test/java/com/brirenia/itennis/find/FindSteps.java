@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -97,6 +98,20 @@ final class FindSteps {
 				return banners.getAdapter() != null && banners.getAdapter().getCount() == count;
 			}
 		});
+	}
+
+	/** Taps the detail screen's map until it starts a screen (the map is ready), and answers that screen's intent. */
+	static Intent tapMap(final Activity detail) throws Exception {
+		final View map = detail.findViewById(R.id.id_bmapView);
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				map.performClick();
+				started[0] = shadowOf(detail).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
 	}
 
 	/** Waits for the list to show count rows. */

@@ -10,6 +10,7 @@ import static com.brirenia.itennis.find.FindSteps.fragment;
 import static com.brirenia.itennis.find.FindSteps.openFromFind;
 import static com.brirenia.itennis.find.FindSteps.rowText;
 import static com.brirenia.itennis.find.FindSteps.standAt;
+import static com.brirenia.itennis.find.FindSteps.tapMap;
 import static com.brirenia.itennis.find.FindSteps.text;
 import static com.brirenia.itennis.find.FindSteps.waitForRow;
 import static com.brirenia.itennis.find.FindSteps.waitForRows;
@@ -19,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -151,18 +151,10 @@ public class OfficialEventTest {
 			}
 		});
 
-		final View map = detail.findViewById(R.id.id_bmapView);
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				map.performClick();
-				started[0] = shadowOf(detail).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		assertEquals(NavigationActivity.class.getName(), started[0].getComponent().getClassName());
-		assertEquals(40.0122, started[0].getDoubleExtra("latitude", 0), 1e-9);
-		assertEquals("Lin Cui Rd, Olympic Park", started[0].getStringExtra("address"));
+		Intent started = tapMap(detail);
+		assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(40.0122, started.getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals("Lin Cui Rd, Olympic Park", started.getStringExtra("address"));
 	}
 
 	@Test
