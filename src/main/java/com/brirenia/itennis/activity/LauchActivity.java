@@ -13,6 +13,8 @@ public class LauchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addFrag(new LauchFragment(), R.id.main_activity_layout);
+		if (savedInstanceState == null) {
+			addFrag(new LauchFragment(), R.id.main_activity_layout);
+		}
 	}
 }
