@@ -28,9 +28,9 @@ public class AreaAdapter extends CommonAdapter<Area> {
 		
 		Configuration config = context.getResources().getConfiguration();
         
-        // Reference comparison: the English name is used only when the configuration holds the
-        // Locale.US object itself. Every other locale shows the country name.
-        if(config.locale==Locale.US){
+        // Value comparison: the English name is used only when the configuration locale
+        // equals Locale.US. Every other locale shows the country name.
+        if(Locale.US.equals(config.locale)){
         	tv_area.setText(AbStrUtil.parseEmpty(t.getEnName()));
         }else {
         	tv_area.setText(AbStrUtil.parseEmpty(t.getCountryName()));

@@ -43,7 +43,7 @@ public class RegionTest {
 		SelectedAreaActivity countries = next(profile, SelectedAreaActivity.class);
 		ListView list = (ListView) countries.findViewById(R.id.id_frag_area_lv);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
-		assertEquals("美国", rowText(list, 1));
+		assertEquals("United States", rowText(list, 1));
 		tap(list, 0);
 		waitFor(() -> countries.isFinishing());
 
