@@ -619,6 +619,9 @@ public class DynamicNearAdapter extends CommonAdapter<Dynamic> {
             } else {
 
                 // Inserting at index 0 puts the current user first in the like grid.
+                if (t.getLikes() == null) {
+                    t.setLikes(new ArrayList<User>());
+                }
                 t.getLikes().add(0,currUser);
                   notifyDataSetChanged();
             }
