@@ -561,6 +561,9 @@ public class FriendDetailsAdapter extends CommonAdapter<Dynamic> {
 			target.setImageResource(R.drawable.ic_praise_click);
 		}
 		t.setMyLikes(!t.isMyLikes());
+		if(t.getLikes() == null){
+			t.setLikes(new ArrayList<User>());
+		}
 		
 		if(!t.isMyLikes()){
 			User temp = null;
