@@ -76,6 +76,8 @@ public class MyDynamicReleaseAdapter extends CommonAdapter<ReleaseDynamictimelin
 			LikeListAdapter likeadapter = new LikeListAdapter(
 					 context, t.getLikes(),R.layout.item_dynamic_priases, null);
 			 likesgv.setAdapter(likeadapter);
+		} else {
+			priselinear.setVisibility(View.GONE);
 		}
 
         LinearLayout follpwslinear = (LinearLayout) holder
@@ -89,6 +91,8 @@ public class MyDynamicReleaseAdapter extends CommonAdapter<ReleaseDynamictimelin
         	FollowsAdapter followadapter = new FollowsAdapter(
         			context, t.getFollows(), R.layout.item_dynamic_priases,null);
         	followgrid.setAdapter(followadapter);
+        } else {
+        	follpwslinear.setVisibility(View.GONE);
         }
     }
 
