@@ -297,7 +297,7 @@ public class MyFollowDynamicAdapter extends CommonAdapter<Dynamic>{
 				TextView id_share_more = (TextView) mholder
 						.getView(R.id.id_share_more);
 				// This trims the model's follows list to 9 in the same way as the likes list. The
-				// "more" link starts ForwardingActivity with no extras.
+				// "more" link starts ForwardingActivity with the post id.
 				if (data.getFollows().size() >= 9) {
 					data.setFollows(data.getFollows().subList(0,
 							9));
@@ -308,6 +308,8 @@ public class MyFollowDynamicAdapter extends CommonAdapter<Dynamic>{
 						public void onClick(View v) {
 							Intent intent = new Intent(context,
 									ForwardingActivity.class);
+							intent.putExtra("timeLineId", data
+									.getId());
 							context.startActivity(intent);
 						}
 					});
@@ -657,6 +659,9 @@ public class MyFollowDynamicAdapter extends CommonAdapter<Dynamic>{
 			// list below is then changed to match, ahead of the server request. handleError leaves
 			// the local change as it is.
 			t.setMyLikes(!t.isMyLikes());
+			if (t.getLikes() == null) {
+				t.setLikes(new ArrayList<User>());
+			}
 			if (!t.isMyLikes()) {
 				User temp = null;
 				// If several entries match the current user's id, the last match is the one
