@@ -40,6 +40,9 @@ public class MyFriendAdapter extends CommonAdapter<User> {
 		Utils.setHeadPhoto(mImageLoader, imgHeadview, AbStrUtil.parseEmpty(t.getHeadPhoto()));
 		tvname.setText(AbStrUtil.parseEmpty(t.getName()));
         final Button id_item_friendlist_btn = (Button) holder.getView(R.id.id_item_friendlist_btn);
+        id_item_friendlist_btn.setVisibility(View.GONE);
+        id_item_friendlist_btn.setOnClickListener(null);
+        hinttv.setVisibility(View.GONE);
         // The emptiness check guards the equals calls below. Status "1" hides the button.
         if(!AbStrUtil.isEmpty(t.getStatus())){
         	if(t.getStatus().equals("1")){
