@@ -260,7 +260,7 @@ public class MyReleaseDynamicAdapter extends CommonAdapter<Dynamic> {
 	private Handler shareHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Dynamic data = (Dynamic) msg.getData().getSerializable("data");
+			final Dynamic data = (Dynamic) msg.getData().getSerializable("data");
 			ViewHolder mholder = (ViewHolder) msg.obj;
 			if (data != null && data.getFollows() != null && data.getFollows().size() > 0) {
 				if (mholder != null) {
@@ -276,6 +276,7 @@ public class MyReleaseDynamicAdapter extends CommonAdapter<Dynamic> {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(context, ForwardingActivity.class);
+								intent.putExtra("timeLineId", data.getId());
 								context.startActivity(intent);
 							}
 						});
@@ -617,6 +618,9 @@ public class MyReleaseDynamicAdapter extends CommonAdapter<Dynamic> {
 			// On unlike, the current user's entry is found by id and removed. If several entries
 			// match, the last one is removed. notifyDataSetChanged runs only when a match was
 			// found.
+			if (t.getLikes() == null) {
+				t.setLikes(new ArrayList<User>());
+			}
 			if (!t.isMyLikes()) {
 				User temp = null;
 				for (User user : t.getLikes()) {
