@@ -49,6 +49,7 @@ public class SelectedFriendItemAdapter extends CommonAdapter<User>
         CheckBox ischeckFriend = holder
                 .getView(R.id.id_item_selected_friendlist_cb);
         
+        ischeckFriend.setOnCheckedChangeListener(null);
         ischeckFriend.setChecked(t.isSelected());
         // Each toggle writes straight into the User object. The selection therefore lives in the
         // passed-in list and outlasts the row views.
