@@ -74,6 +74,7 @@ public class SelectedSearchFriendAdapter extends AppAdapter<SelectFriends> {
         // The id is turned into text and back, so a non-numeric id throws NumberFormatException
         // here.
         map.put(Long.parseLong(list.get(position).getId() + ""), converView);
+        holder.ischeckFriend.setChecked(mchecked.get(position));
         // The listener is replaced on every bind, so a recycled row writes to its current
         // position.
         holder.ischeckFriend.setOnClickListener(new View.OnClickListener() 
