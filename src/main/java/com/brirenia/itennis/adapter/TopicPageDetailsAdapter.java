@@ -658,6 +658,9 @@ public class TopicPageDetailsAdapter extends CommonAdapter<Dynamic> {
 			target.setImageResource(R.drawable.ic_praise_click);
 		}
 		t.setMyLikes(!t.isMyLikes());
+		if (t.getLikes() == null) {
+			t.setLikes(new ArrayList<User>());
+		}
 		if (!t.isMyLikes()) {
 			User temp = null;
 			// Keeps the last entry whose id matches the current user and removes only that one
