@@ -595,6 +595,7 @@ public class searchDynamicAdapter extends CommonAdapter<Dynamic> {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, ForwardingActivity.class);
+                                intent.putExtra("timeLineId", data.getId());
                                 context.startActivity(intent);
                             }
                         });
@@ -665,6 +666,9 @@ public class searchDynamicAdapter extends CommonAdapter<Dynamic> {
 
             } else {
                 // The current user goes to the front, matching the order the like row shows.
+                if (t.getLikes() == null) {
+                    t.setLikes(new ArrayList<User>());
+                }
                 t.getLikes().add(0, currUser);
                 notifyDataSetChanged();
             }
