@@ -81,6 +81,9 @@ public class AccountDetailsFragment extends BaseFragment implements SwipyRefresh
 		case R.id.id_frag_setuserno_save:
 			// Toggles the adapter's edit mode. The button text switches between the confirm and
 			// edit labels, and the list is redrawn so the rows pick up the new mode.
+			if (accountDetailsAdapter == null) {
+				break;
+			}
 			accountDetailsAdapter.setFlag(!accountDetailsAdapter.isFlag());
 			if(accountDetailsAdapter.isFlag()){
 				id_frag_setuserno_save.setText(getResources().getString(R.string.account_ok));
@@ -131,6 +134,8 @@ public class AccountDetailsFragment extends BaseFragment implements SwipyRefresh
 							AbToastUtil.showCustomerToast(context, getResources().getString(R.string.all_load));
 						}
 					}
+				} else if (accountDetailsAdapter != null) {
+					accountDetailsAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -141,6 +146,12 @@ public class AccountDetailsFragment extends BaseFragment implements SwipyRefresh
 				}
 
 				setContentShown(true);
+				if (frag_account_details_sr.isRefreshing()) {
+					frag_account_details_sr.setRefreshing(false);
+				}
+				if (pageNum > 1) {
+					pageNum--;
+				}
 			}
 		});
 	}
