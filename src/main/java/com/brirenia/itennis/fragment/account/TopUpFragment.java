@@ -62,10 +62,16 @@ public class TopUpFragment extends BaseFragment {
 		case R.id.id_frag_topup_btn:
 			// Empty input and an amount equal to zero are both refused with a prompt, and no
 			// request is sent.
-			if (TextUtils.isEmpty(et_amount.getText().toString()) || Double.parseDouble(et_amount.getText().toString()) == 0) {
+			double parsed = 0;
+			try {
+				parsed = Double.parseDouble(et_amount.getText().toString());
+			} catch (NumberFormatException e) {
+				parsed = 0;
+			}
+			if (TextUtils.isEmpty(et_amount.getText().toString()) || parsed == 0) {
 				AbToastUtil.showCustomerToast(context, getResources().getString(R.string.input_amount));
 			} else {
-				amount = Double.parseDouble(et_amount.getText().toString());
+				amount = parsed;
 				doAmount();
 			}
 			break;
