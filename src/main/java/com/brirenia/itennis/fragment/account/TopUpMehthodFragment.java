@@ -162,6 +162,9 @@ public class TopUpMehthodFragment extends BaseFragment {
 			@Override
 			public void handleResponse(TopupResponse response) {
 				if(getActivity()!=null){
+					if (dialog!=null&&dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					if (response.getStatus() == 200) {
 						Intent intent = new Intent(context,TopUpSuccessActivity.class);
 						intent.putExtra("data", currOrder);
