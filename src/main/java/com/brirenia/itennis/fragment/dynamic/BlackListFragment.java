@@ -96,9 +96,8 @@ public class BlackListFragment extends BaseFragment implements SwipyRefreshLayou
 					if(sr_layout.isRefreshing()){
 						sr_layout.setRefreshing(false);
 					}
-					// On the first page the old rows are dropped as soon as any response arrives,
-					// before the status is checked.
-					if(pageNum == 1){
+					// On the first page the old rows are dropped only when a 200 response arrives.
+					if(pageNum == 1 && response.getStatus() == 200){
 						datas.clear();
 					}
 					if(response.getStatus() == 200) {
@@ -126,8 +125,14 @@ public class BlackListFragment extends BaseFragment implements SwipyRefreshLayou
 			
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if(pageNum > 1){
+					pageNum--;
+				}
 				if(getActivity() != null){
 					setContentShown(true);
+					if(sr_layout.isRefreshing()){
+						sr_layout.setRefreshing(false);
+					}
 					// Falls back to a fixed message when the server sends no text.
 					AbToastUtil.showCustomerToast(getActivity(), TextUtils.isEmpty(errorMessage)  ? "Oops! System error. Please try again later." : errorMessage);
 				}
