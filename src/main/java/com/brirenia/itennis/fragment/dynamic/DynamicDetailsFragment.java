@@ -704,9 +704,9 @@ public class DynamicDetailsFragment extends BaseFragment implements DynamicNewAd
 						}
 					}
 					mAdapter.notifyDataSetChanged();
-				} else if (response.getStatus() == 203 && response.getData() != null) {
+				} else if (getActivity() != null && response.getStatus() == 203 && response.getData() != null) {
 					AbToastUtil.showCustomerToast(getActivity(), getResources().getString(R.string.dynamic_blacklist_exist));
-				} else {
+				} else if (getActivity() != null) {
 					AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
 				}
 			}
