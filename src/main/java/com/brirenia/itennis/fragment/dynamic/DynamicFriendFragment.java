@@ -326,12 +326,12 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 				if (sr_dynamic.isRefreshing()) {
 					sr_dynamic.setRefreshing(false);
 				}
-				// Page 1 replaces the list and later pages append to it. The clear happens before
-				// the status check.
-				if (pageNo == 1) {
-					mDatas.clear();
-				}
+				// Page 1 replaces the list and later pages append to it. The clear happens only
+				// after a 200 status.
 				if (response.getStatus() == 200) {
+					if (pageNo == 1) {
+						mDatas.clear();
+					}
 					// Trends are replaced only when the response has some, so the header keeps the
 					// last topic otherwise.
 					if (response.getTrends() != null && response.getTrends().size() > 0) {
@@ -352,6 +352,9 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 						}
 					}
 				} else {
+					if (pageNo > 1) {
+						pageNo = pageNo - 1;
+					}
 					AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
 				}
 			}
@@ -360,6 +363,9 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 			public void handleError(String errorCode, String errorMessage) {
 				if (getActivity() == null) {
 					return;
+				}
+				if (pageNo > 1) {
+					pageNo = pageNo - 1;
 				}
 				setContentShown(true);
 				if (sr_dynamic.isRefreshing()) {
@@ -403,7 +409,8 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 					}
 				});
 			}
-			if (mDatas != null) {
+		}
+		if (mDatas != null) {
 				// The adapter is built once over the mDatas list itself, so mDatas must not be
 				// reassigned. Every later change to it only needs notifyDataSetChanged.
 				if (mAdapter == null) {
@@ -417,7 +424,6 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 					mAdapter.notifyDataSetChanged();
 				}
 			}
-		}
 	}
 
 	/**
