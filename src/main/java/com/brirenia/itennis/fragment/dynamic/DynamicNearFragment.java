@@ -846,6 +846,9 @@ public class DynamicNearFragment extends BaseFragment implements
 
 			@Override
 			public void handleResponse(addFousResponse response) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (getActivity() != null && response.getStatus() == 200
 						&& mDatas != null && mDatas.size() > 0
 						&& mAdapter != null) {
@@ -1127,9 +1130,10 @@ public class DynamicNearFragment extends BaseFragment implements
 							// The box is closed before the list is checked, so it also closes when
 							// there is nothing to update.
 							hideInput();
+							clearCommentCache();
 
 							List<Comment> comments = new ArrayList<Comment>();
-							if (mDatas == null || mDatas.size() < 0
+							if (mDatas == null || mDatas.size() <= 0
 									|| mAdapter == null) {
 								return;
 							}
