@@ -373,6 +373,9 @@ public class DynamicNewsFragment extends BaseFragment implements
 					// The first page replaces the list, and later pages append to it.
 					if (pageNo == 1) {
 						mDatas.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 					if (response.getStatus() == 200) {
 						if (response.getTrends() != null
@@ -427,7 +430,7 @@ public class DynamicNewsFragment extends BaseFragment implements
 	}
 
 	private void fillData() {
-		// The header and the adapter are only set up when at least one trend exists. Only the
+		// The header is only set up when at least one trend exists. Only the
 		// first trend is shown.
 		if (trends != null && trends.size() > 0) {
 			Trend trend = trends.get(0);
@@ -462,18 +465,18 @@ public class DynamicNewsFragment extends BaseFragment implements
 					}
 				});
 			}
-			if (mDatas != null) {
-				// The adapter is created once with mDatas and this fragment's handler. Later fills
-				// only notify it.
-				if (mAdapter == null) {
-					mAdapter = new DynamicNewAdapter(context, mDatas,
-							R.layout.frag_dynamic_new_item_layout, null);
-					mAdapter.setIdynamicNewAdapterPop(this);
-					mAdapter.setaHandler(aHandler);
-					lv_dynamic.setAdapter(mAdapter);
-				} else {
-					mAdapter.notifyDataSetChanged();
-				}
+		}
+		if (mDatas != null) {
+			// The adapter is created once with mDatas and this fragment's handler. Later fills
+			// only notify it.
+			if (mAdapter == null) {
+				mAdapter = new DynamicNewAdapter(context, mDatas,
+						R.layout.frag_dynamic_new_item_layout, null);
+				mAdapter.setIdynamicNewAdapterPop(this);
+				mAdapter.setaHandler(aHandler);
+				lv_dynamic.setAdapter(mAdapter);
+			} else {
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	}
