@@ -62,6 +62,11 @@ public class DynamicWhoSeeFragment extends BaseFragment implements View.OnClickL
 			}
 		}, null, null);
 		
+		if (whoKanSee == 2) {
+			type = FRIEND;
+		} else if (whoKanSee == 3) {
+			type = BLACK;
+		}
 		setViews(whoKanSee-1);
 	}
 
