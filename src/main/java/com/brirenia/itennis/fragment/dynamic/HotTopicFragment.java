@@ -91,9 +91,9 @@ public class HotTopicFragment extends BaseFragment implements SwipyRefreshLayout
 					 if (frag_account_details_sr.isRefreshing()) {
 						 frag_account_details_sr.setRefreshing(false);
 		                }
-					// On the first page the old topics are dropped as soon as any response
-					// arrives, before the status is checked.
-					if(pageNum == 1){
+					// On the first page the old topics are dropped once a successful response
+					// arrives.
+					if(pageNum == 1 && response.getStatus() == 200){
 						data.clear();
 					}
 					if(response.getStatus() == 200) {
@@ -114,14 +114,23 @@ public class HotTopicFragment extends BaseFragment implements SwipyRefreshLayout
 										}
 						}
 					}else{
+						if(pageNum > 1){
+							pageNum--;
+						}
 						AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
 					}
 				}
 			}
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if(pageNum > 1){
+					pageNum--;
+				}
 				if(getActivity() != null){
 					setContentShown(true);
+					if (frag_account_details_sr.isRefreshing()) {
+						frag_account_details_sr.setRefreshing(false);
+					}
 					AbToastUtil.showCustomerToast(getActivity(), TextUtils.isEmpty(errorMessage)  ? "Oops! System error. Please try again later." : errorMessage);
 				}
 			}
