@@ -10,6 +10,7 @@ import ab.util.AbStrUtil;
 import ab.util.AbToastUtil;
 import ab.util.ScreenUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -261,6 +262,11 @@ public class JoinTopicFragment extends BaseFragment {
 
 			}
 		});
+		int selection = et_content.getSelectionStart();
+		et_content.setText(et_content.getText());
+		if (selection >= 0) {
+			et_content.setSelection(selection);
+		}
 	}
 
 	private void showSelectPop() {
@@ -512,6 +518,9 @@ public class JoinTopicFragment extends BaseFragment {
 			}
 			break;
 		case REQUEST_TAKE_PICTURE:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
