@@ -274,11 +274,19 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 										}
 									}
 								} else {
+									if (pageNo == 1) {
+										fillData();
+									} else {
+										pageNo--;
+									}
 									AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
 								}
 							}
 						}
 						public void handleError(String errorCode, String errorMessage) {
+							if (pageNo > 1) {
+								pageNo--;
+							}
 							if (MyDynamic_FowardFragment.this.getActivity() != null) {
 								setContentShown(true);
 								if (sr_dynamic.isRefreshing()) {
@@ -348,7 +356,7 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 	}
 
 	/**
-	 * The page advances before the request. doPost steps it back when that page is empty.
+	 * The page advances before the request. doPost steps it back when that page is empty or fails.
 	 */
 	public void onLoad(int position) {
 			pageNo++;
@@ -561,9 +569,12 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 				addblackListId);
 		request.start(context, new APIResponseHandler<addFousResponse>() {
 					public void handleResponse(addFousResponse response) {
-						if (MyDynamic_FowardFragment.this.getActivity() != null && response.getStatus() == 200
-								&& mDatas != null && mDatas.size() > 0 && mAdapter != null) {
+						if (MyDynamic_FowardFragment.this.getActivity() == null) {
+							return;
+						}
+						if (response.getStatus() == 200) {
 							AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
+							if (mDatas != null && mAdapter != null) {
 							// 移除被拉黑用户的动态
 							for (int i = mDatas.size() - 1; i >= 0; i--) {
 								User user = mDatas.get(i).getUser();
@@ -572,6 +583,7 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 								}
 							}
 							mAdapter.notifyDataSetChanged();
+							}
 						} else if(response.getStatus()==203 && response.getData() != null) {
 							AbToastUtil.showCustomerToast(getActivity(), getResources().getString(R.string.dynamic_blacklist_exist));
 						}else{
