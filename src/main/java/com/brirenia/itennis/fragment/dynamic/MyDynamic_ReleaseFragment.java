@@ -387,6 +387,9 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 							}
 						}
 					} else {
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
 					}
 				}
@@ -394,6 +397,9 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				if (getActivity() != null) {
 					setContentShown(true);
 					if (sr_dynamic.isRefreshing()) {
