@@ -842,6 +842,8 @@ public class ReleaseDynamicFragment extends BaseFragment {
 				mdatas = buffer.getFileBeans();
 				topic = buffer.getTopic();
 				et_content.setText(AbStrUtil.parseEmpty(buffer.getContent()));
+				String text = et_content.getText().toString();
+				content = text.substring(text.lastIndexOf("#") + 1);
 			}
 			// A new draft, or a cached draft with no file list, starts with just the placeholder
 			// tile. Any exception is swallowed, which can leave mdatas as it was.
