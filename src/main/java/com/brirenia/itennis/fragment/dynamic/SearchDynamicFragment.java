@@ -289,6 +289,9 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 					// checked.
 					if (pageNo==1) {
 						mDatas.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 					if (response.getStatus() == 200) {
 						if(response.getTrends()!=null && response.getTrends().size()>0){
@@ -320,6 +323,9 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 
 			@Override
 			public void handleError(String errorCode, String errorDetails) {
+				if (pageNo > 1) {
+					pageNo = pageNo - 1;
+				}
 				if (dialogsearch!=null && dialogsearch.isShowing()) {
 					dialogsearch.dismiss();
 				}
@@ -402,6 +408,7 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 	    		// The dialog is dismissed in both the response and error paths of doPost.
 	    		dialogsearch.setCancelable(true);
 	    		dialogsearch.show();
+				pageNo = 1;
 				doPost();
 			}
 		}else if (v.getId() == R.id.id_frag_searchdynamic_backs) {
