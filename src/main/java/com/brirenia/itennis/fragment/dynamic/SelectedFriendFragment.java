@@ -180,8 +180,8 @@ public class SelectedFriendFragment extends BaseFragment implements
 					public void handleResponse(SelectFriendsResponse response) {
 						if (getActivity() != null) {
 							setContentShown(true);
-							if (response.getStatus() == 200) {
-								if (response.getData() != null
+							if (response.getStatus() == 200
+										&& response.getData() != null
 										&& response.getData().size() > 0) {
 									data = response.getData();
 									adaptersearch = new SearchFriendAdapter(
@@ -195,7 +195,6 @@ public class SelectedFriendFragment extends BaseFragment implements
 									AbToastUtil.showCustomerToast(context,getResources().getString(R.string.not_found_friend));
 									return;
 								}
-							}
 							AbToastUtil
 									.showCustomerToast(
 											getActivity(),
@@ -262,6 +261,12 @@ public class SelectedFriendFragment extends BaseFragment implements
 					public void handleError(String responseError, String message) {
 						if (getActivity() != null) {
 							setContentShown(true);
+							if (frag_myfriendlist_sr.isRefreshing()) {
+								frag_myfriendlist_sr.setRefreshing(false);
+							}
+							if (pageNum > 1) {
+								pageNum -= 1;
+							}
 							AbToastUtil
 									.showCustomerToast(
 											getActivity(),
@@ -298,6 +303,9 @@ public class SelectedFriendFragment extends BaseFragment implements
 			if (adapter == null) {
 				adapter = new SelectedFriendListAdapter(getActivity(),
 						numberlist, R.layout.item_selected_topnum_layout, null);
+				id_frag_friend_lv.setAdapter(adapter);
+			} else if (id_frag_friend_lv.getAdapter() != adapter) {
+				data = new ArrayList<SelectFriends>();
 				id_frag_friend_lv.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
