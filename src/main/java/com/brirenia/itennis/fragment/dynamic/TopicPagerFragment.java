@@ -292,6 +292,9 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
                         // is enough.
                         position = position - 1;
                     }
+                    if (position < 0) {
+                        return;
+                    }
                     if (TennezBuffer.getMyLruCache() != null) {
                         // The full dynamic goes to the detail screen through the shared cache
                         // under "data"; the intent carries only the position and id. Nothing is
@@ -433,6 +436,9 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
                         }
                     } else {
                         AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
