@@ -190,6 +190,7 @@ public class OffcialReleaseFragment extends BaseFragment implements SwipyRefresh
         super.onResume();
         // The spinner is shown here and cleared by either response callback.
         sr_system_msg.setRefreshing(true);
+        pageNo = 1;
         // The city must be resolved first, because the request below reads citys.
         getCity();
         GetOfficialMsg();
@@ -281,6 +282,9 @@ public class OffcialReleaseFragment extends BaseFragment implements SwipyRefresh
 
             @Override
             public void handleError(String errorCode, String errorMessage) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if(getActivity()!=null) {
                     if (sr_system_msg.isRefreshing()) {
                         sr_system_msg.setRefreshing(false);
