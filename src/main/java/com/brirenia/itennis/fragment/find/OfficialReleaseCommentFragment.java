@@ -185,12 +185,17 @@ public class OfficialReleaseCommentFragment extends BaseFragment implements Swip
 					@Override
 					public void handleError(String errorCode,
 							String errorMessage) {
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						if (getActivity() != null) {
 							AbToastUtil.showCustomerToast(
 									context,
 									context.getResources()
 											.getString(R.string.system_eror));
-
+							if (id_sv_all_comment.isRefreshing()) {
+								id_sv_all_comment.setRefreshing(false);
+							}
 						}
 					}
 				});
@@ -234,6 +239,7 @@ public class OfficialReleaseCommentFragment extends BaseFragment implements Swip
 						if (response.getStatus() == 200) {
 							// 清除缓存
 							clearCommentCache();
+							pageNo = 1;
 							getAllComment();
 						} else {
 							AbToastUtil.showCustomerToast(context,
@@ -250,8 +256,8 @@ public class OfficialReleaseCommentFragment extends BaseFragment implements Swip
 									context,
 									context.getResources()
 											.getString(R.string.system_eror));
-							// After a send error the count label shows (0).
-							id_coment_size.setText("("+0+")");
+							// After a send error the count label keeps the last count.
+							id_coment_size.setText("("+counts+")");
 						}
 					}
 				});
