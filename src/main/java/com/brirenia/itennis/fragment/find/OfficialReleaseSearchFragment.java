@@ -198,7 +198,12 @@ public class OfficialReleaseSearchFragment extends BaseFragment implements
 				// A non-200 status or null data shows a fixed message and keeps any hot list
 				// already shown.
 				if (response.getStatus() == 200 && response.getData() != null) {
-					hotOfficialData = response.getData();
+					if (hotOfficialData == null) {
+						hotOfficialData = new ArrayList<OfficialRelease>(response.getData());
+					} else {
+						hotOfficialData.clear();
+						hotOfficialData.addAll(response.getData());
+					}
 					fillData();
 				} else {
 					AbToastUtil.showCustomerToast(getActivity(),
@@ -264,15 +269,15 @@ public class OfficialReleaseSearchFragment extends BaseFragment implements
 					// 官方动态
 					OfficialData = response.getData();
 
-					// An empty result changes nothing, so the hot list or the previous results
-					// stay visible.
+					// An empty result changes no visibility. A showing hot list stays on screen;
+					// earlier results are cleared.
 					if (response.getData() != null
 							&& OfficialData.size() > 0) {
 
 						officialLinear.setVisibility(View.GONE);
 						searchOfficialLv.setVisibility(View.VISIBLE);
-						fillSearchData();
 					}
+					fillSearchData();
 
 				} else {
 					AbToastUtil.showCustomerToast(getActivity(),
