@@ -121,8 +121,9 @@ public class PlaceCommentFragment extends BaseFragment implements SwipyRefreshLa
 	public void onResume() {
 
 		super.onResume();
-		// Re-requests the current pageNo every time the screen returns, including after the
+		// Reloads from page 1 every time the screen returns, including after the
 		// add-comment screen closes.
+		pageNo = 1;
 		getPlaceMsg();
 	}
 
@@ -179,7 +180,15 @@ public class PlaceCommentFragment extends BaseFragment implements SwipyRefreshLa
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
-
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				if (getActivity() == null) {
+					return;
+				}
+				if (id_sv_all_comment.isRefreshing()) {
+					id_sv_all_comment.setRefreshing(false);
+				}
 			}
 
 		});
