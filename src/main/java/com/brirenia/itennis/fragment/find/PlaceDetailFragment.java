@@ -315,6 +315,9 @@ public class PlaceDetailFragment extends BaseFragment implements
 			// Both the first and second court entries are read here, and the booking screen opens
 			// unless both report zero remaining quantity. The currency fields passed on come only
 			// from the first entry.
+			if (placeDetail == null) {
+				return;
+			}
 			if (placeDetail.getCourtPiece().get(0).getQuantity() == 0
 					&& placeDetail.getCourtPiece().get(1).getQuantity() == 0) {
 				AbToastUtil.showCustomerToast(context, getResources()
@@ -330,6 +333,9 @@ public class PlaceDetailFragment extends BaseFragment implements
 		} else if (v.getId() == R.id.id_frag_place_like) {// 赞
 			// The like state flips locally before the request is sent. The server reply is not
 			// used, so the shown count and state stay as set here.
+			if (placeDetail == null) {
+				return;
+			}
 			placeDetail.setLike(!placeDetail.isLike());
 
 			int count = placeDetail.getLikes();
@@ -359,6 +365,9 @@ public class PlaceDetailFragment extends BaseFragment implements
 		} else if (v.getId() == R.id.id_frag_place_collection) {// 收藏
 			// Collecting only ever adds. An already collected place just shows a toast, and
 			// nothing here removes a collection.
+			if (placeDetail == null) {
+				return;
+			}
 			if (placeDetail.isCollection()) {
 				img_collection.setImageResource(R.drawable.ic_collection);
 
