@@ -261,6 +261,15 @@ public class PlaceFragment extends BaseFragment implements SwipyRefreshLayout.On
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (getActivity() != null) {
+					if (sr_system_msg.isRefreshing()) {
+						sr_system_msg.setRefreshing(false);
+					}
+				}
+				// A failed load-more steps pageNo back so the same page is asked for next time.
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 		});
 	}
