@@ -548,7 +548,7 @@ public class PlaceReserveFragment extends BaseFragment implements
 
     // 计算预订金额
     protected void accountCost() {
-        if (courtResever == null)
+        if (courtResever == null || courtTypeData == null)
             return;
 
         PlaceDetail.Court myCourt = null;
@@ -562,6 +562,8 @@ public class PlaceReserveFragment extends BaseFragment implements
                 break;
             }
         }
+        if (myCourt == null)
+            return;
         List<PlaceDetail.CourtPrice> mycourtPrice = new ArrayList<PlaceDetail.CourtPrice>();
         // Weekend dates take only the weekend prices and weekdays only the others. Picking a new
         // date can therefore change the cost with no other input.
