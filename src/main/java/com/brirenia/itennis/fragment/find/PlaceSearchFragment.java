@@ -229,13 +229,9 @@ public class PlaceSearchFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void fillData() {
-        if (hotPlaceAdapter == null) {
-            // The adapter is created once from the first response. Later responses only notify it.
-            hotPlaceAdapter = new HotOfficialAdapter(context, hotPlaceData, R.layout.item_hotofficial_layout, null);
-            gv_search.setAdapter(hotPlaceAdapter);
-        } else {
-            hotPlaceAdapter.notifyDataSetChanged();
-        }
+        // Each response gets a new adapter, so the grid shows the list that a click reads.
+        hotPlaceAdapter = new HotOfficialAdapter(context, hotPlaceData, R.layout.item_hotofficial_layout, null);
+        gv_search.setAdapter(hotPlaceAdapter);
 
         gv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -266,13 +262,13 @@ public class PlaceSearchFragment extends BaseFragment implements View.OnClickLis
                 if (response.getStatus() == 200 && response.getData() != null) {
                     placeData = response.getData();
 
-                    // An empty result changes no visibility. Whatever list was showing, hot or
-                    // earlier results, stays on screen.
+                    // An empty result changes no visibility. A showing hot list stays on screen;
+                    // earlier results are cleared.
                     if (response.getData() != null && placeData.size() > 0) {
                         officialLinear.setVisibility(View.GONE);
                         searchOfficialLv.setVisibility(View.VISIBLE);
-                        fillSearchData();
                     }
+                    fillSearchData();
 
                 } else {
                     // Unlike the hot list request, a non-200 status or null data here shows a
