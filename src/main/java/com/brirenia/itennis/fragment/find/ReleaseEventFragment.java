@@ -912,7 +912,7 @@ public class ReleaseEventFragment extends BaseFragment implements AdapterView.On
      */
     private void ReleasePost()
     {
-        // The loading dialog is closed in handleResponse.
+        // The loading dialog is closed in handleResponse and handleError.
         dialog = createLoadingDialog(context, getResources().getString(R.string.releaseing));
         dialog.show();
         File filepic = null;
@@ -970,6 +970,10 @@ public class ReleaseEventFragment extends BaseFragment implements AdapterView.On
             @Override
             public void handleError(String errorCode, String errorMessage)
             {
+                if ((dialog != null) && dialog.isShowing())
+                {
+                    dialog.dismiss();
+                }
                 if (getActivity() != null)
                 {
                     AbToastUtil.showCustomerToast(getActivity(),
