@@ -171,7 +171,13 @@ public class TennisEventCommentFragment extends BaseFragment implements
 				if (getActivity() == null) {
 					return;
 				}
-				id_coment_size.setText("(0)");
+				if (id_sv_all_comment.isRefreshing()) {
+					id_sv_all_comment.setRefreshing(false);
+				}
+				if (pageNo > 1) {
+					pageNo = pageNo - 1;
+				}
+				id_coment_size.setText("(" + counts + ")");
 				AbToastUtil
 						.showCustomerToast(context, context.getResources()
 								.getString(R.string.system_eror));
@@ -253,8 +259,8 @@ public class TennisEventCommentFragment extends BaseFragment implements
 
 	@Override
 	public void onLoad(int index) {
-		// pageNo is raised before the request. The response handler lowers it again if the page
-		// comes back empty.
+		// pageNo is raised before the request. The response handlers lower it again if the page
+		// comes back empty or the request fails.
 		pageNo++;
 		getAllComment();
 	}
