@@ -141,8 +141,14 @@ public class CommentMsgFragment extends BaseFragment implements CommentMsgAdapte
 
 				@Override
 				public void handleError(String errorCode, String errorMessage) {
+					if (pageNo > 1) {
+						pageNo--;
+					}
 					if (getActivity() != null) {
 						setContentShown(true);
+						if (sr_comment.isRefreshing()) {
+							sr_comment.setRefreshing(false);
+						}
 						AbToastUtil.showCustomerToast(getActivity(),
 								TextUtils.isEmpty(errorMessage) ? "Oops! System error. Please try again later."
 								: errorMessage);
@@ -165,6 +171,8 @@ public class CommentMsgFragment extends BaseFragment implements CommentMsgAdapte
 			} else {
 				adapter.notifyDataSetChanged();
 			}
+		} else if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
