@@ -132,10 +132,10 @@ public class EventMsgFragment extends BaseFragment implements SwipyRefreshLayout
                         sr_event_msg.setRefreshing(false);
                     }
                     // Page 1 replaces the list and later pages append to it.
-                    if (pageNum == 1) {
-                        datas.clear();
-                    }
                     if (response.getStatus() == 200) {
+                        if (pageNum == 1) {
+                            datas.clear();
+                        }
                         if (response.getData() != null && response.getData().size() > 0) {
                             datas.addAll(response.getData());
                             fillData();
@@ -157,8 +157,14 @@ public class EventMsgFragment extends BaseFragment implements SwipyRefreshLayout
 
             @Override
             public void handleError(String errorCode, String errorMessage) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (getActivity() != null) {
                     setContentShown(true);
+                    if (sr_event_msg.isRefreshing()) {
+                        sr_event_msg.setRefreshing(false);
+                    }
                     AbToastUtil.showCustomerToast(getActivity(),
                             TextUtils.isEmpty(errorMessage) ? "Oops! System error. Please try again later."
                             : errorMessage);
