@@ -206,6 +206,7 @@ public class SystemMsgFragment extends BaseFragment implements SwipyRefreshLayou
 				} else {
 					// 服务器错误
 					AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
+					fillData();
 				}
 			}
 
@@ -215,6 +216,9 @@ public class SystemMsgFragment extends BaseFragment implements SwipyRefreshLayou
 					return;
 				}
 				setContentShown(true);
+				if (sr_event_msg.isRefreshing()) {
+					sr_event_msg.setRefreshing(false);
+				}
 				AbToastUtil.showCustomerToast(getActivity(), TextUtils.isEmpty(errorMessage) ? "Oops! System error. Please try again later." : errorMessage);
 			}
 		});
