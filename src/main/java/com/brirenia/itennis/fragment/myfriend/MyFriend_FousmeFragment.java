@@ -93,6 +93,9 @@ public class MyFriend_FousmeFragment extends BaseFragment implements SwipyRefres
                             }
                         }
                     } else {
+                        if (pageNum == 1) {
+                            fillData();
+                        }
                         AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
                     }
                 }
@@ -100,8 +103,14 @@ public class MyFriend_FousmeFragment extends BaseFragment implements SwipyRefres
 
             @Override
             public void handleError(String code, String message) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (getActivity() != null) {
                     setContentShown(true);
+                    if (frag_myfriendlist_sr.isRefreshing()) {
+                        frag_myfriendlist_sr.setRefreshing(false);
+                    }
                     AbToastUtil.showCustomerToast(getActivity(), TextUtils.isEmpty(message) ? "Oops! System error. Please try again later." : message);
                 }
             }
