@@ -76,7 +76,7 @@ public class MyFriend_FriendFragment extends BaseFragment implements SwipyRefres
 				}
 				// Cleared only when the reply arrives, so the old rows stay visible while a
 				// refresh is loading.
-				if (pageNum == 1) {
+				if (pageNum == 1 && response.getStatus() == 200) {
 					numberlist.clear();
 				}
 				if (response.getStatus() == 200) {
@@ -109,6 +109,12 @@ public class MyFriend_FriendFragment extends BaseFragment implements SwipyRefres
 					return;
 				}
 				setContentShown(true);
+				if (frag_myfriendlist_sr.isRefreshing()) {
+					frag_myfriendlist_sr.setRefreshing(false);
+				}
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				AbToastUtil.showCustomerToast(getActivity(),
 						TextUtils.isEmpty(errorMessage) ? "Oops! System error. Please try again later." : errorMessage);
 			}
