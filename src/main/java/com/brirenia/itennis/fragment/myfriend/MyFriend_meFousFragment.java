@@ -74,7 +74,7 @@ public class MyFriend_meFousFragment extends BaseFragment implements SwipyRefres
 				}
 				// Page 1 means a fresh load, so earlier rows are dropped only now, once new data
 				// is in hand.
-				if (pageNum == 1) {
+				if (pageNum == 1 && response.getStatus() == 200) {
 					numberlist.clear();
 				}
 				if (response.getStatus() == 200) {
@@ -107,6 +107,12 @@ public class MyFriend_meFousFragment extends BaseFragment implements SwipyRefres
 					return;
 				}
 				setContentShown(true);
+				if (frag_myfriendlist_sr.isRefreshing()) {
+					frag_myfriendlist_sr.setRefreshing(false);
+				}
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				AbToastUtil.showCustomerToast(getActivity(),
 						TextUtils.isEmpty(errorMessage) ? "Oops! System error. Please try again later." : errorMessage);
 			}
