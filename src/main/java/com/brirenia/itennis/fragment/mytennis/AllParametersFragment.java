@@ -93,8 +93,8 @@ public class AllParametersFragment extends BaseFragment implements
 					if (sv_all_parameters.isRefreshing()) {
 						sv_all_parameters.setRefreshing(false);
 					}
-					// A non-200 status or null data leaves the list as it was. Only the spinner is
-					// stopped.
+					// A non-200 status or null data leaves the list as it was. The spinner is
+					// stopped and a failed load gives back its page number.
 					if (response.getStatus() == 200 && response.getDatas() != null) {
 						List<Parameters> mData = response.getDatas();
 						if (pageNo == 1) {
@@ -116,12 +116,17 @@ public class AllParametersFragment extends BaseFragment implements
 								AbToastUtil.showCustomerToast(context, getResources().getString(R.string.all_load));
 							}
 						}
+					} else if (pageNo > 1) {
+						--pageNo;
 					}
 				}
 			}
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					--pageNo;
+				}
 				if (getActivity() != null) {
 					setContentShown(true);
 					if (sv_all_parameters.isRefreshing()) {
