@@ -116,8 +116,9 @@ public class MyOfficialReleaseFragment extends BaseFragment implements SwipyRefr
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads with the current tab and pageNo. Returning from the detail screen
+		// Every resume reloads the current tab from its first page. Returning from the detail screen
 		// therefore shows fresh data.
+		pageNo = 1;
 		GetMyOfficailMsg();
 	}
 
@@ -175,12 +176,17 @@ public class MyOfficialReleaseFragment extends BaseFragment implements SwipyRefr
 								AbToastUtil.showCustomerToast(context, getResources().getString(R.string.all_load));
 							}
 						}
+					} else if (pageNo > 1) {
+						--pageNo;
 					}
 				}
 			}
 			
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					--pageNo;
+				}
 				if (getActivity() != null) {
 					setContentShown(true);
 					if (sr_my_official.isRefreshing()) {
