@@ -110,13 +110,14 @@ public class MyPlaceFragment extends BaseFragment implements SwipyRefreshLayout.
 		
 		datas = new ArrayList<Place>();
 		
-		// onResume also requests, with the same tab and pageNo.
+		// onResume also requests, with the same tab, from page 1.
 		getMyPlaceMsg();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageNo = 1;
 		getMyPlaceMsg();
 	}
 
@@ -173,6 +174,9 @@ public class MyPlaceFragment extends BaseFragment implements SwipyRefreshLayout.
 			
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					--pageNo;
+				}
 				if (getActivity() != null) {
 					setContentShown(true);
 					if (sr_my_place.isRefreshing()) {
