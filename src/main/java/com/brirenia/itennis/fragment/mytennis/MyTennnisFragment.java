@@ -100,6 +100,7 @@ public class MyTennnisFragment extends BaseFragment implements SwipyRefreshLayou
 		} else if (v.getId() == R.id.id_myplace_release) {
 			state = 1;
 		}
+		pageNo = 1;
 		getMyTennisMsg();
 
 	}
@@ -108,7 +109,8 @@ public class MyTennnisFragment extends BaseFragment implements SwipyRefreshLayou
 	public void onResume() {
 		super.onResume();
 		// Reloads on every resume, for example after returning from the detail screen, using the
-		// current state and pageNo.
+		// current state from the first page.
+		pageNo = 1;
 		getMyTennisMsg();
 	}
 
