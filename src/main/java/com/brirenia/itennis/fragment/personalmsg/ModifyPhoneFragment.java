@@ -72,12 +72,13 @@ public class ModifyPhoneFragment extends BaseFragment {
 		case R.id.id_frag_next_btn:
 			final String mobile = id_frag_modify_inputphone.getText()
 					.toString();
-			// Only a number passing AbStrUtil.isMobileNo gets a code. Any other input is posted
-			// directly with a null code.
+			// Only a number passing AbStrUtil.isMobileNo gets a code. Any other input shows a
+			// validation message.
 			if (AbStrUtil.isMobileNo(mobile)) {
 				senCode(mobile);
 			} else {
-				ModifyPhonePost(mobile, null);
+				AbToastUtil.showCustomerToast(context,
+						getResources().getString(R.string.find_pwd_rightphone));
 			}
 			break;
 		case R.id.id_frag_setuserno_back:
