@@ -106,12 +106,11 @@ public class DontlookTAFragment extends BaseFragment implements SwipyRefreshLayo
                         sr_layout.setRefreshing(false);
                     }
                     // Page 1 replaces the list and any later page appends to it. The list is
-                    // cleared before the status check, so a failed refresh leaves it empty.
-                    if (pageNum == 1) {
-                        datas.clear();
-                    }
-
+                    // cleared only after a 200 status, so a failed refresh keeps the old rows.
                     if (response.getStatus() == 200) {
+                        if (pageNum == 1) {
+                            datas.clear();
+                        }
                         if (response.getData() != null && response.getData().size() > 0) {
                             datas.addAll(response.getData());
                             fillData();
@@ -135,8 +134,14 @@ public class DontlookTAFragment extends BaseFragment implements SwipyRefreshLayo
 
             @Override
             public void handleError(String errorCode, String errorMsg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (getActivity() != null) {
                     setContentShown(true);
+                    if (sr_layout.isRefreshing()) {
+                        sr_layout.setRefreshing(false);
+                    }
                     AbToastUtil.showCustomerToast(getActivity(), TextUtils.isEmpty(errorMsg) ? "Oops! System error. Please try again later." : errorMsg);
                 }
             }
