@@ -69,7 +69,7 @@ public class SelectedCityFragment2 extends BaseFragment
 					TextView tv_country = holder.getView(R.id.id_item_area_tv);
 					// English names go with Locale.US, which SetLanguageFragment sets for English.
 					// Any other locale gets the Chinese name.
-					if (locale == Locale.US) {
+					if (Locale.US.equals(locale)) {
 						tv_country.setText(AbStrUtil.parseEmpty(t.getEnName()));
 					}else {
 						tv_country.setText(AbStrUtil.parseEmpty(t.getCnName()));
