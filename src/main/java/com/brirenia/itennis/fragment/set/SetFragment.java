@@ -109,7 +109,9 @@ public class SetFragment extends BaseFragment {
 								public void run() {
 									UserDao.getInstance(context).deleteUser();
 									AppManager.getAppManager().finishAllActivity();
-									startActivity(new Intent(context,LoginActivity.class));
+									Intent intent = new Intent(context, LoginActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									context.startActivity(intent);
 								}
 							}, 1000);
 							LoginOutRequest request = new LoginOutRequest(currUser.getId());
@@ -204,9 +206,9 @@ public class SetFragment extends BaseFragment {
 			Method[] methods = PackageManager.class.getMethods();
 			for (Method m : methods) {
 				if ("freeStorageAndNotify".equals(m.getName())) {
-					// Integer.MAX_VALUE asks the system to free up to 2,147,483,647 bytes (about 2
-					// GB), which in practice means as much as it can.
-					m.invoke(pm, Integer.MAX_VALUE, new MyData2Observer());
+					// Long.MAX_VALUE asks the system for more free space than any device has, so
+					// it frees as much as it can.
+					m.invoke(pm, Long.MAX_VALUE, new MyData2Observer());
 					return;
 				}
 			}
