@@ -47,7 +47,7 @@ public class SetLanguageFragment extends BaseFragment {
 		dm = resources.getDisplayMetrics();
 		Locale currentLocale = config.locale;
 		// English is preselected only for Locale.US; any other locale shows Chinese as checked.
-		if (config.locale == Locale.US) {
+		if (Locale.US.equals(config.locale)) {
 			rb_english.setChecked(true);
 			language_tv = "English";
 		} else {
