@@ -102,10 +102,10 @@ public class whoNotSeeMyTimeLineFragment extends BaseFragment implements
                     }
                     // Page 1 replaces the list; later pages append. For example, with pageNum 3
                     // the list grows from 20 to up to 30 users.
-                    if (pageNum == 1) {
-                        datas.clear();
-                    }
                     if (response.getStatus() == 200) {
+                        if (pageNum == 1) {
+                            datas.clear();
+                        }
                         if (response.getData() != null
                                 && response.getData().size() > 0) {
                             datas.addAll(response.getData());
@@ -122,6 +122,9 @@ public class whoNotSeeMyTimeLineFragment extends BaseFragment implements
                             }
                         }
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
                     }
                 }
@@ -131,6 +134,12 @@ public class whoNotSeeMyTimeLineFragment extends BaseFragment implements
                     String errorCode, String errorMessage) {
                 if (getActivity() != null) {
                     setContentShown(true);
+                    if (sr_layout.isRefreshing()) {
+                        sr_layout.setRefreshing(false);
+                    }
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
 
                     AbToastUtil.showCustomerToast(getActivity(),
                             TextUtils.isEmpty(errorMessage) ? "Oops! System error. Please try again later."
