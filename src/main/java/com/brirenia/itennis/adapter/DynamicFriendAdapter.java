@@ -482,7 +482,7 @@ public class DynamicFriendAdapter extends CommonAdapter<Dynamic> {
 		@Override
 		public void handleMessage(Message msg) {
 
-			Dynamic data = (Dynamic) msg.getData().getSerializable("data");
+			final Dynamic data = (Dynamic) msg.getData().getSerializable("data");
 			ViewHolder mholder = (ViewHolder) msg.obj;
 
 			if (data != null && data.getFollows() != null
@@ -510,6 +510,7 @@ public class DynamicFriendAdapter extends CommonAdapter<Dynamic> {
 							// 查看全部
 							Intent intent = new Intent(context,
 									ForwardingActivity.class);
+							intent.putExtra("timeLineId", data.getId());
 							context.startActivity(intent);
 
 						}
@@ -836,6 +837,9 @@ public class DynamicFriendAdapter extends CommonAdapter<Dynamic> {
 
 			// 取反
 			t.setMyLikes(!t.isMyLikes());
+			if (t.getLikes() == null) {
+				t.setLikes(new ArrayList<User>());
+			}
 
 			if (!t.isMyLikes()) {
 

@@ -537,8 +537,8 @@ public class DynamicNearAdapter extends CommonAdapter<Dynamic> {
                 GridView gv_share = (GridView) mholder.getView(R.id.id_item_dynamic_shares);
                 TextView id_share_more = (TextView) mholder.getView(R.id.id_share_more);
                 // Same rule as for likes: 9 or more follows are cut to the first 9 in the data
-                // itself, and the "more" link is shown. ForwardingActivity is started with no
-                // extras.
+                // itself, and the "more" link is shown. ForwardingActivity is started with the
+                // post's id.
                 if (data.getFollows().size() >= 9) {
                     data.setFollows(data.getFollows().subList(0, 9));
                     id_share_more.setVisibility(View.VISIBLE);
@@ -547,6 +547,7 @@ public class DynamicNearAdapter extends CommonAdapter<Dynamic> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, ForwardingActivity.class);
+                            intent.putExtra("timeLineId", data.getId());
                             context.startActivity(intent);
                         }
                     });

@@ -669,6 +669,9 @@ public class DynamicNewAdapter extends CommonAdapter<Dynamic> {
 				target.setImageResource(R.drawable.ic_praise_click);
 			}
 			t.setMyLikes(!t.isMyLikes());
+			if (t.getLikes() == null) {
+				t.setLikes(new ArrayList<User>());
+			}
 
 			// After the toggle, false means the user just unliked, so their entry is removed. If
 			// several entries match, the last one is removed.

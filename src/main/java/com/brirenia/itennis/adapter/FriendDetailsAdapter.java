@@ -511,6 +511,7 @@ public class FriendDetailsAdapter extends CommonAdapter<Dynamic> {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context ,ForwardingActivity.class);
+							intent.putExtra("timeLineId", data.getId());
 							context.startActivity(intent);
 						}
 					});

@@ -570,7 +570,7 @@ public class TopicPageDetailsAdapter extends CommonAdapter<Dynamic> {
 	private Handler shareHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Dynamic data = (Dynamic) msg.getData().getSerializable("data");
+			final Dynamic data = (Dynamic) msg.getData().getSerializable("data");
 			ViewHolder mholder = (ViewHolder) msg.obj;
 			if (data == null || data.getFollows() == null
 					|| data.getFollows().size() <= 0 || mholder == null) {
@@ -591,6 +591,7 @@ public class TopicPageDetailsAdapter extends CommonAdapter<Dynamic> {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								ForwardingActivity.class);
+						intent.putExtra("timeLineId", data.getId());
 						context.startActivity(intent);
 					}
 				});
