@@ -70,7 +70,7 @@ public class RegionTest {
 		PersonalUpdateActivity again = launch(PersonalUpdateActivity.class, new Intent());
 		waitFor(() -> item(again, R.id.id_frag_personalmsg_area) != null
 				&& item(again, R.id.id_frag_personalmsg_area).length() > 0);
-		assertEquals("中国\t深圳", item(again, R.id.id_frag_personalmsg_area));
+		assertEquals("China\tShenzhen", item(again, R.id.id_frag_personalmsg_area));
 	}
 
 	private static String rowText(ListView list, int position) {

@@ -125,7 +125,7 @@ public class FriendDetails_PersonalData extends BaseFragment {
 							if (areaData != null) {
 								Configuration config = getResources().getConfiguration(); // 获取设置的配置信息
 
-								if (config.locale == Locale.US) {
+								if (Locale.US.equals(config.locale)) {
 									// With country, province and city all present, the city is
 									// shown after a tab and the province is left out. With only
 									// country and province, the province follows the tab.

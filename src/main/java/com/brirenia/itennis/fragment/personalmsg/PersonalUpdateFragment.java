@@ -156,7 +156,7 @@ public class PersonalUpdateFragment extends BaseFragment {
 							}
 							// English names are used only in the Locale.US branch; every other
 							// locale shows the Chinese names.
-							if (config.locale == Locale.US) {
+							if (Locale.US.equals(config.locale)) {
 								// When country, province and city are all set, the province is
 								// skipped. For example, country "A", province "B" and city "C"
 								// give "A", the separator, then "C".

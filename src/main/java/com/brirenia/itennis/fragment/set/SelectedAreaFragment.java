@@ -94,7 +94,7 @@ public class SelectedAreaFragment extends BaseFragment {
 		});
 
 		Configuration config = getResources().getConfiguration();
-		if (config.locale == Locale.US) {
+		if (Locale.US.equals(config.locale)) {
 			selectedArea.setText(AbStrUtil.parseEmpty(currUser.getCountryenName()));
 		} else {
 			selectedArea.setText(AbStrUtil.parseEmpty(currUser.getCountry()));
