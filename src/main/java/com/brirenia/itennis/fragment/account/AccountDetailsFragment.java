@@ -134,8 +134,13 @@ public class AccountDetailsFragment extends BaseFragment implements SwipyRefresh
 							AbToastUtil.showCustomerToast(context, getResources().getString(R.string.all_load));
 						}
 					}
-				} else if (accountDetailsAdapter != null) {
-					accountDetailsAdapter.notifyDataSetChanged();
+				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
+					if (accountDetailsAdapter != null) {
+						accountDetailsAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 

@@ -118,6 +118,9 @@ public class BlackListFragment extends BaseFragment implements SwipyRefreshLayou
 										}
 						}
 					}else{
+						if(pageNum > 1){
+							pageNum--;
+						}
 						AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
 					}
 				}

@@ -221,7 +221,7 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Only non-empty text is cached. hideInput clearing the box does not wipe the
 				// draft, so setReplyEditFocusable restores it the next time a box opens.
-				// clearCommentCache after a successful comment or delete is what discards it.
+				// clearCommentCache after a successful comment, reply or delete is what discards it.
 				if (!TextUtils.isEmpty(s.toString())) {
 					saveCommentCache();
 				}
@@ -970,8 +970,9 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 					}
 					if (response.getStatus() == 200) {
 						hideInput();
+						clearCommentCache();
 						List<Comment> comments = new ArrayList<Comment>();
-						if (mDatas != null && mDatas.size() >= 0 && mAdapter != null) {
+						if (mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 							// The new reply is inserted directly after the comment it answers,
 							// matched by reference. Its user is the replied-to user, while userId
 							// and name hold the current user. doDeleteComment relies on this

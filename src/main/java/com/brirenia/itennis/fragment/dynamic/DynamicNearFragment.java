@@ -403,11 +403,11 @@ public class DynamicNearFragment extends BaseFragment implements
 					sr_dynamic.setRefreshing(false);
 				}
 				// Page 1 empties the list before anything is added, so a refresh replaces the rows
-				// rather than appending. This happens even when the status is not 200.
-				if (pageNo == 1) {
-					mDatas.clear();
-				}
+				// rather than appending. This happens only when the status is 200.
 				if (response.getStatus() == 200) {
+					if (pageNo == 1) {
+						mDatas.clear();
+					}
 					// fill trend data
 					if (response.getTrends() != null
 							&& response.getTrends().size() > 0) {
@@ -435,6 +435,9 @@ public class DynamicNearFragment extends BaseFragment implements
 						}
 					}
 				} else {
+					if (pageNo > 1) {
+						pageNo--;
+					}
 					AbToastUtil
 							.showCustomerToast(context,
 									"Oops! System error. Please try again later.");
@@ -446,6 +449,9 @@ public class DynamicNearFragment extends BaseFragment implements
 			public void handleError(String errorCode, String errorMessage) {
 				if (getActivity() == null) {
 					return;
+				}
+				if (pageNo > 1) {
+					pageNo--;
 				}
 				setContentShown(true);
 				if (sr_dynamic.isRefreshing()) {
@@ -463,12 +469,9 @@ public class DynamicNearFragment extends BaseFragment implements
 	}
 
 	private void fillData() {
-		// Without at least one trend this returns before the adapter is created or notified, so
-		// rows stay hidden until some response has delivered a trend.
-		if (this.trends == null || trends.size() <= 0) {
-			return;
-		}
-		Trend trend = trends.get(0);
+		// Without at least one trend only the header is skipped; the adapter is still created or
+		// notified.
+		Trend trend = (trends != null && trends.size() > 0) ? trends.get(0) : null;
 		if (trend != null) {
 			// 热门话题
 			if (headView == null) {
@@ -590,7 +593,8 @@ public class DynamicNearFragment extends BaseFragment implements
 
 	@Override
 	public void onLoad(int index) {
-		// The page number is raised before the request; an empty reply lowers it again.
+		// The page number is raised before the request; an empty reply or a failure lowers it
+		// again.
 		pageNo++;
 		doPost();
 	}

@@ -404,6 +404,9 @@ public class DynamicNewsFragment extends BaseFragment implements
 							}
 						}
 					} else {
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						AbToastUtil
 								.showCustomerToast(context,
 										"Oops! System error. Please try again later.");
@@ -413,6 +416,9 @@ public class DynamicNewsFragment extends BaseFragment implements
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				if (getActivity() != null) {
 					setContentShown(true);
 					if (sr_dynamic.isRefreshing()) {
@@ -582,7 +588,8 @@ public class DynamicNewsFragment extends BaseFragment implements
 
 	@Override
 	public void onLoad(int index) {
-		// Incremented before the request. doPost decrements it again if the page comes back empty.
+		// Incremented before the request. doPost decrements it again if the page comes back empty
+		// or the request fails.
 		pageNo++;
 		doPost();
 	}
@@ -899,6 +906,9 @@ public class DynamicNewsFragment extends BaseFragment implements
 		request.start(context, new APIResponseHandler<addFousResponse>() {
 			@Override
 			public void handleResponse(addFousResponse response) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (getActivity() != null && response.getStatus() == 200
 						&& mDatas != null && mDatas.size() > 0
 						&& mAdapter != null) {
@@ -1174,8 +1184,9 @@ public class DynamicNewsFragment extends BaseFragment implements
 							if (getActivity() != null
 									&& response.getStatus() == 200) {
 								hideInput();
+								clearCommentCache();
 								List<Comment> comments = new ArrayList<Comment>();
-								if (mDatas != null && mDatas.size() >= 0
+								if (mDatas != null && mDatas.size() > 0
 										&& mAdapter != null) {
 									for (Comment comment : mDatas.get(
 											dyPostion).getComments()) {

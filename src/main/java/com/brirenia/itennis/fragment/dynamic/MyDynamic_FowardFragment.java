@@ -822,7 +822,7 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 								if (response.getStatus() == 200) {
 									hideInput();
 									List<Comment> comments = new ArrayList<Comment>();
-									if (mDatas == null|| mDatas.size() < 0) {
+									if (mDatas == null|| mDatas.size() <= 0) {
 										return;
 									}
 									if (mAdapter == null) {

@@ -361,7 +361,7 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 						sr_dynamic.setRefreshing(false);
 					}
 					// A first-page load clears the list before the status is checked, so a non-200
-					// reply on page 1 leaves it empty.
+					// reply on page 1 leaves it empty; fillData then shows the emptied list.
 					if(pageNo == 1){
 						mDatas.clear();
 					}
@@ -387,7 +387,9 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 							}
 						}
 					} else {
-						if (pageNo > 1) {
+						if (pageNo == 1) {
+							fillData();
+						} else {
 							pageNo--;
 						}
 						AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
@@ -732,6 +734,9 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 		request.start(context, new APIResponseHandler<addFousResponse>() {
 			@Override
 			public void handleResponse(addFousResponse response) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 					AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
 					// 移除被拉黑用户的动态
@@ -939,7 +944,7 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 						if(response.getStatus() == 200){
 							hideInput();
 							List<Comment> comments = new ArrayList<Comment>();
-							if (mDatas != null && mDatas.size() >= 0 && mAdapter != null) {
+							if (mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 								for (Comment com1 : mDatas.get(dyPostion).getComments()) {
 									comments.add(com1);
 									// The match is by reference, so the new reply goes directly

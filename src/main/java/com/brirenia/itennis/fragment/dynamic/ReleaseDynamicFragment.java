@@ -10,6 +10,7 @@ import ab.util.AbStrUtil;
 import ab.util.AbToastUtil;
 import ab.util.ScreenUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -781,7 +782,10 @@ public class ReleaseDynamicFragment extends BaseFragment {
 			}
 			break;
 		case REQUEST_TAKE_PICTURE:
-			// resultCode is not checked. Cropping is posted 100 ms later and reads the file named
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
+			// Only RESULT_OK gets here. Cropping is posted 100 ms later and reads the file named
 			// in the "output" extra, since the camera writes there instead of returning a path.
 			handler.postDelayed(new Runnable() {
 				@Override

@@ -657,6 +657,9 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 		requet.start(context, new APIResponseHandler<addFousResponse>() {
 			@Override
 			public void handleResponse(addFousResponse response) {
+				if (getActivity() == null) {
+					return;
+				}
 				if(getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter!=null){
 					AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
 					// 移除被拉黑用户的动态
@@ -855,7 +858,7 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 							// answers, matched by identity. Example: replying to B in [A, B, C]
 							// gives [A, B, R, C].
 							List<Comment> comments = new ArrayList<Comment>();
-							if (mDatas != null && mDatas.size() >=0 && mAdapter !=null) {
+							if (mDatas != null && mDatas.size() >0 && mAdapter !=null) {
 								for (Comment comment : mDatas.get(dyPostion).getComments()) {
 									comments.add(comment);
 									if(comment == SearchDynamicFragment.this.comment){

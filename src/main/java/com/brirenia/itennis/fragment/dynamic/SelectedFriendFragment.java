@@ -235,10 +235,10 @@ public class SelectedFriendFragment extends BaseFragment implements
 								frag_myfriendlist_sr.setRefreshing(false);
 							}
 							// A first page replaces the list, and later pages append to it.
-							if (pageNum==1) {
-								numberlist.clear();
-							}
 							if (response.getStatus() == 200) {
+								if (pageNum==1) {
+									numberlist.clear();
+								}
 								if (response.getData() != null&& response.getData().size() > 0) {
 									numberlist.addAll(response.getData());
 									fillData();
@@ -252,6 +252,9 @@ public class SelectedFriendFragment extends BaseFragment implements
 									AbToastUtil.showCustomerToast(context,getResources().getString(R.string.all_load));
 								}
 							} else {
+								if (pageNum > 1) {
+									pageNum -= 1;
+								}
 								AbToastUtil.showCustomerToast(getActivity(),"Oops! System error. Please try again later.");
 							}
 						}
@@ -322,7 +325,7 @@ public class SelectedFriendFragment extends BaseFragment implements
 
 	@Override
 	public void onLoad(int load) {// 加载更多
-		// Paired with the rollback in handleResponse when the page comes back empty.
+		// Paired with the rollback when the page comes back empty or the request fails.
 		pageNum++;
 		getTopNumberData();
 	}

@@ -435,6 +435,9 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
                             }
                         }
                     } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
@@ -445,6 +448,9 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
 
             @Override
             public void handleError(String errorCode, String errorMessage) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if (getActivity() != null) {
                     setContentShown(true);
                     if (sr_dynamic.isRefreshing()) {
@@ -817,6 +823,9 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
 
             @Override
             public void handleResponse(addFousResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The success branch also requires a non-empty list and an adapter. Otherwise a
                 // 200 falls through to the 203 check or to the generic error toast.
                 if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0
@@ -1105,7 +1114,7 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
     @Override
     public void onLoad(int index) {
         // The page is advanced before the request. doPost rolls it back when the page comes back
-        // empty.
+        // empty or the request fails.
         pageNo++;
         doPost();
     }

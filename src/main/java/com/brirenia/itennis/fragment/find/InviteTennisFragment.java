@@ -392,6 +392,9 @@ public class InviteTennisFragment extends BaseFragment implements SwipyRefreshLa
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				if (getActivity() == null) {
 					return;
 				}
@@ -569,7 +572,7 @@ public class InviteTennisFragment extends BaseFragment implements SwipyRefreshLa
 
 	@Override
 	public void onLoad(int index) {
-		// Loads the next page. doPost steps back if that page comes back empty.
+		// Loads the next page. doPost steps back if that page comes back empty or fails.
 		pageNo++;
 		doPost();
 	}

@@ -101,6 +101,9 @@ public class OfficialAllParamFragment extends BaseFragment implements SwipyRefre
 
             @Override
             public void handleError(String errorCode, String errorMessage) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if(getActivity()!=null){
                     setContentShown(true);
                     if (sv_all_parameters.isRefreshing()) {
@@ -135,7 +138,7 @@ public class OfficialAllParamFragment extends BaseFragment implements SwipyRefre
 
     @Override
     public void onLoad(int direction) {
-        // Advanced before the request and rolled back if the page comes back empty.
+        // Advanced before the request and rolled back if the page comes back empty or fails.
         pageNo++;
         getAllParamter();
     }

@@ -250,6 +250,10 @@ public class OfficialReleaseDetailFragment extends BaseFragment implements
 			R.id.id_frag_official_collection, R.id.id_frag_official_like,
 			R.id.ic_bt_fenxiang, R.id.id_all_people, R.id.id_img_back })
 	public void onClick(View view) {
+		// Until the detail has loaded, only the back button works.
+		if (officialDetail == null && view.getId() != R.id.id_img_back) {
+			return;
+		}
 		if (view.getId() == R.id.id_official_comment) {
 			Intent intent = new Intent();
 			intent.setClass(context, OfficialReleaseCommentActivity.class);

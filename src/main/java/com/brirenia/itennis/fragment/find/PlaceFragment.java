@@ -152,6 +152,7 @@ public class PlaceFragment extends BaseFragment implements SwipyRefreshLayout.On
 		// Every return to the fragment re-reads the city and requests places again. handleResponse
 		// clears the spinner.
 		sr_system_msg.setRefreshing(true);
+		pageNo = 1;
 		getCity();
 		getPlaceMsg();
 	}

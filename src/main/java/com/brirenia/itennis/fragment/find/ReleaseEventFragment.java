@@ -10,6 +10,7 @@ import ab.util.AbToastUtil;
 import ab.util.ScreenUtils;
 import ab.util.model.ChoiceDate;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -612,8 +613,12 @@ public class ReleaseEventFragment extends BaseFragment implements AdapterView.On
      */
     public void fillDistrictData()
     {
-        if (districtdata != null && districtdata.size() > 0)
+        if (districtdata != null)
         {
+            if (districtdata.isEmpty())
+            {
+                districtName = null;
+            }
             districtAdapter = new DistrictAdapter(context, districtdata, R.layout.item_area_layout, null);
             spinner_district.setAdapter(districtAdapter);
         }
@@ -1069,7 +1074,7 @@ public class ReleaseEventFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only data and the request code are read here.
+        // Only data and the request code are read here; the camera case also checks the result code.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
@@ -1082,6 +1087,10 @@ public class ReleaseEventFragment extends BaseFragment implements AdapterView.On
                 break;
 
             case REQUEST_TAKE_PICTURE:
+                if (resultCode != Activity.RESULT_OK)
+                {
+                    break;
+                }
                 // Cropping starts 100 ms later on the main handler, using the file that was set
                 // before the camera was launched.
                 handler.postDelayed(new Runnable()

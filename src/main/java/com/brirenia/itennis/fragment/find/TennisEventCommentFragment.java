@@ -214,6 +214,7 @@ public class TennisEventCommentFragment extends BaseFragment implements
 				if (response.getStatus() == 200) {
 					// After a successful send the draft is dropped and the list is fetched again.
 					clearCommentCache();
+					pageNo = 1;
 					getAllComment();
 				} else {
 					AbToastUtil

@@ -212,6 +212,9 @@ public class SystemMsgFragment extends BaseFragment implements SwipyRefreshLayou
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				if (getActivity() == null) {
 					return;
 				}

@@ -373,12 +373,11 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 					if (sr_dynamic.isRefreshing()) {
 						sr_dynamic.setRefreshing(false);
 					}
-					// Page 1 replaces the list. The clear happens before the status check, so it
-					// also runs when the status is not 200.
-					if (pageNo == 1) {
-						mDatas.clear();
-					}
+					// Page 1 replaces the list. The clear happens only when the status is 200.
 					if (response.getStatus() == 200) {
+						if (pageNo == 1) {
+							mDatas.clear();
+						}
 						if (response.getTrends() != null
 								&& response.getTrends().size() > 0) {
 							// trends is replaced only when the response has at least one trend.
@@ -414,6 +413,9 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				if (getActivity() != null) {
 					setContentShown(true);
 					// 停止刷新
@@ -501,8 +503,8 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 
 	@Override
 	public void onLoad(int index) {
-		// The page number is raised before the request. The response handler lowers it again when
-		// the page comes back empty.
+		// The page number is raised before the request. It is lowered again when the page comes
+		// back empty or the request errors.
 		pageNo++;
 		doPost();
 	}
@@ -777,6 +779,9 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 		requet.start(context, new APIResponseHandler<addFousResponse>() {
 			@Override
 			public void handleResponse(addFousResponse response) {
+				if (getActivity() == null) {
+					return;
+				}
 				// Success is only reported while the fragment is attached, the list is non-empty
 				// and the adapter exists. Otherwise a 200 response falls through to the branches
 				// below.
@@ -1031,7 +1036,7 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 							&& response.getStatus() == 200) {
 						hideInput();
 						List<Comment> comments = new ArrayList<>();
-						if (mDatas != null && mDatas.size() >= 0 && mAdapter != null) {
+						if (mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 							// The list is rebuilt with the new reply placed directly after the
 							// comment it answers. The match uses identity (==), so the new reply
 							// is only inserted when that same Comment object is still in the list.

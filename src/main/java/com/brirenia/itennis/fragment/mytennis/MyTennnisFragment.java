@@ -161,6 +161,9 @@ public class MyTennnisFragment extends BaseFragment implements SwipyRefreshLayou
 			}
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if(pageNo>1){
+					pageNo=pageNo-1;
+				}
 				if(getActivity() ==null){
 					return;
 				}
@@ -193,7 +196,7 @@ public class MyTennnisFragment extends BaseFragment implements SwipyRefreshLayou
 
 	@Override
 	public void onLoad(int index) {
-		// Advance first; handleResponse rolls the page back if it comes back empty.
+		// Advance first; the page is rolled back if it comes back empty or the request fails.
 		pageNo++;
 		getMyTennisMsg();
 	}

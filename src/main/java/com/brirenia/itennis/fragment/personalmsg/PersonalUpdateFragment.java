@@ -9,6 +9,7 @@ import ab.util.AbStrUtil;
 import ab.util.AbToastUtil;
 import ab.util.ScreenUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -449,6 +450,9 @@ public class PersonalUpdateFragment extends BaseFragment {
 			}
 			break;
 		case REQUEST_TAKE_PICTURE:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			try {
 				// Cropping runs on the main thread 100 ms later, so mCurrentPhotoFile must still
 				// refer to the capture file at that point.

@@ -48,7 +48,7 @@ public class DontlookTAFragment extends BaseFragment implements SwipyRefreshLayo
 
     /**
      * This is a 1-based page index. onLoad increments it before requesting, and an empty later
-     * page steps it back, so the next load-more asks for the same page again.
+     * page or a failed request steps it back, so the next load-more asks for the same page again.
      */
     private int pageNum = 1;
 
@@ -127,6 +127,9 @@ public class DontlookTAFragment extends BaseFragment implements SwipyRefreshLayo
 
                         }
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
                     }
                 }
