@@ -102,11 +102,15 @@ public class TopUpTest {
 		assertFalse(shownDialogSays(method.getString(R.string.pay_failed)));
 	}
 
-	/** From the wallet: the amount screen (an empty amount refused), then the order made on the server. */
+	/** From the wallet: the amount screen (an empty amount and a lone point refused), then the order made on the server. */
 	private static TopUpMehthodActivity orderTopUp(String amount) throws Exception {
 		AccountActivity account = launch(AccountActivity.class, new Intent());
 		click(account, R.id.id_frag_account_topup);
 		TopUpActivity topUp = next(account, TopUpActivity.class);
+		click(topUp, R.id.id_frag_topup_btn);
+		assertEquals(topUp.getString(R.string.input_amount), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(topUp, R.id.id_frag_topup_account, ".");
 		click(topUp, R.id.id_frag_topup_btn);
 		assertEquals(topUp.getString(R.string.input_amount), ShadowToast.getTextOfLatestToast());
 		type(topUp, R.id.id_frag_topup_account, amount);

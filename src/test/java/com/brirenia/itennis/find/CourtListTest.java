@@ -71,6 +71,10 @@ public class CourtListTest {
 		fragment.onLoad(0);
 		waitForToast(R.string.all_load);
 		assertEquals(11, list.getAdapter().getCount());
+
+		// Back on the list (as from a court's page), the first page shows again, once.
+		fragment.onResume();
+		waitForRows(list, 10);
 	}
 
 	@Test

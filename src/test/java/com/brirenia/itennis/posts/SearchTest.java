@@ -19,6 +19,7 @@ import com.brirenia.itennis.R;
 import com.brirenia.itennis.TestGeocoder;
 import com.brirenia.itennis.activity.MainActivity;
 import com.brirenia.itennis.activity.dynamic.SearchDynamicActivity;
+import com.brirenia.itennis.fragment.dynamic.SearchDynamicFragment;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -62,5 +63,12 @@ public class SearchTest {
 				return clay.likes.equals(Arrays.asList(me.id));
 			}
 		});
+
+		// After a pull for more, a new search shows its own first page in place of the old results.
+		((SearchDynamicFragment) search.getSupportFragmentManager().findFragmentById(R.id.main_activity_layout)).onLoad(0);
+		type(search, R.id.id_frag_query_et, "grass");
+		click(search, R.id.id_frag_query);
+		waitForPost(search, 0, "Grass is fast");
+		waitForRows(search, 1);
 	}
 }

@@ -14,6 +14,7 @@ import static com.brirenia.itennis.posts.Posts.waitForPost;
 import static com.brirenia.itennis.posts.PublishTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
@@ -92,6 +93,21 @@ public class TopicsTest {
 		assertNotNull(topic);
 		assertEquals(topic.id, server.posts().postsBy(me.id).get(0).trendId);
 		assertEquals("Who is in?", server.posts().postsBy(me.id).get(0).content);
+
+		// A topic post left with the back button reopens as a draft that posts its text as it is.
+		click(main, R.id.id_frag_dynamic_releasedynamic);
+		release = next(main, ReleaseDynamicActivity.class);
+		type(release, R.id.id_releasedynamic_edit_content, "#Rain check#Still on");
+		click(release, R.id.release_dynamic_back);
+		click(main, R.id.id_frag_dynamic_releasedynamic);
+		release = next(main, ReleaseDynamicActivity.class);
+		click(release, R.id.release_dynamic_bar_right);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return posts.postsBy(me.id).size() == 2;
+			}
+		});
+		assertEquals("Still on", posts.postsBy(me.id).get(1).content);
 	}
 
 	@Test
@@ -122,6 +138,10 @@ public class TopicsTest {
 		assertEquals("Sliding drills", posts.postsBy(me.id).get(0).content);
 		answer(topic, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
 		waitForPost(topic, 0, "Sliding drills");
+
+		// The topic header is the list's first row: a tap on it opens no post.
+		Posts.feed(topic).performItemClick(row(topic, -1), 0, 0);
+		assertNull(shadowOf(topic).getNextStartedActivity());
 	}
 
 	@Test

@@ -96,6 +96,11 @@ public class WhoSeeTest {
 
 		click(whoSees, R.id.base_title_back);
 		answer(release, shadowOf(whoSees).getResultCode(), shadowOf(whoSees).getResultIntent());
+		// Opened again and left with its back button, the screen keeps that choice.
+		click(release, R.id.id_frag_releasedynamic_whosee);
+		DynamicWhoSeeActivity again = next(release, DynamicWhoSeeActivity.class);
+		click(again, R.id.base_title_back);
+		answer(release, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
 		assertEquals(release.getString(R.string.who_see_selectedfriend_nosee),
 				((TextView) release.findViewById(R.id.id_frag_release_limit)).getText().toString());
 		type(release, R.id.id_releasedynamic_edit_content, "Not for Bob");
