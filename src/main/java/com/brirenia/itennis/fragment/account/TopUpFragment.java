@@ -60,13 +60,13 @@ public class TopUpFragment extends BaseFragment {
 	public void mclick(View v) {
 		switch (v.getId()) {
 		case R.id.id_frag_topup_btn:
-			// Empty input and an amount equal to zero are both refused with a prompt, and no
-			// request is sent.
+			// Empty or unparsable input (such as ".") and an amount equal to zero are refused
+			// with a prompt, and no request is sent.
 			double parsed = 0;
 			try {
 				parsed = Double.parseDouble(et_amount.getText().toString());
 			} catch (NumberFormatException e) {
-				parsed = 0;
+				// counts as no amount
 			}
 			if (TextUtils.isEmpty(et_amount.getText().toString()) || parsed == 0) {
 				AbToastUtil.showCustomerToast(context, getResources().getString(R.string.input_amount));

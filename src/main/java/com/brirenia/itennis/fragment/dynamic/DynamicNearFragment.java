@@ -853,7 +853,7 @@ public class DynamicNearFragment extends BaseFragment implements
 				if (getActivity() == null) {
 					return;
 				}
-				if (getActivity() != null && response.getStatus() == 200
+				if (response.getStatus() == 200
 						&& mDatas != null && mDatas.size() > 0
 						&& mAdapter != null) {
 					AbToastUtil.showCustomerToast(context,getResources().getString(R.string.dynamic_add_blacklist_success));

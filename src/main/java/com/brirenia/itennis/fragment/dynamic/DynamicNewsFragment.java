@@ -909,7 +909,7 @@ public class DynamicNewsFragment extends BaseFragment implements
 				if (getActivity() == null) {
 					return;
 				}
-				if (getActivity() != null && response.getStatus() == 200
+				if (response.getStatus() == 200
 						&& mDatas != null && mDatas.size() > 0
 						&& mAdapter != null) {
 					AbToastUtil

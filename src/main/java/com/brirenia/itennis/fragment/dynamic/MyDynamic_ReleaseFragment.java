@@ -737,7 +737,7 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 				if (getActivity() == null) {
 					return;
 				}
-				if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null) {
+				if (response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 					AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
 					// 移除被拉黑用户的动态
 					for (int i = mDatas.size() - 1; i >= 0; i--) {

@@ -660,7 +660,7 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 				if (getActivity() == null) {
 					return;
 				}
-				if(getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter!=null){
+				if(response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter!=null){
 					AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
 					// 移除被拉黑用户的动态
 					Iterator<Dynamic> iterator = mDatas.iterator();

@@ -828,7 +828,7 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
                 }
                 // The success branch also requires a non-empty list and an adapter. Otherwise a
                 // 200 falls through to the 203 check or to the generic error toast.
-                if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0
+                if (response.getStatus() == 200 && mDatas != null && mDatas.size() > 0
                         && mAdapter != null) {
                     AbToastUtil.showCustomerToast(context,
                             getResources().getString(R.string.dynamic_add_blacklist_success));

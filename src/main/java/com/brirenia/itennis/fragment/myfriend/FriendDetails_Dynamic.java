@@ -782,10 +782,9 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 				if (getActivity() == null) {
 					return;
 				}
-				// Success is only reported while the fragment is attached, the list is non-empty
-				// and the adapter exists. Otherwise a 200 response falls through to the branches
-				// below.
-				if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null ) {// 成功
+				// Success is only reported while the list is non-empty and the adapter exists.
+				// Otherwise a 200 response falls through to the branches below.
+				if (response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null ) {// 成功
 					AbToastUtil.showCustomerToast(context,getResources().getString(R.string.dynamic_add_blacklist_success));
 					for (int i = mDatas.size() - 1; i >= 0; i--) {
 						if (mDatas.get(i).getUser() != null && mDatas.get(i).getUser().getId() == addblackListId) {
