@@ -575,14 +575,14 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 						if (response.getStatus() == 200) {
 							AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
 							if (mDatas != null && mAdapter != null) {
-							// 移除被拉黑用户的动态
-							for (int i = mDatas.size() - 1; i >= 0; i--) {
-								User user = mDatas.get(i).getUser();
-								if (user != null && user.getId() == addblackListId) {
-									mDatas.remove(i);
+								// 移除被拉黑用户的动态
+								for (int i = mDatas.size() - 1; i >= 0; i--) {
+									User user = mDatas.get(i).getUser();
+									if (user != null && user.getId() == addblackListId) {
+										mDatas.remove(i);
+									}
 								}
-							}
-							mAdapter.notifyDataSetChanged();
+								mAdapter.notifyDataSetChanged();
 							}
 						} else if(response.getStatus()==203 && response.getData() != null) {
 							AbToastUtil.showCustomerToast(getActivity(), getResources().getString(R.string.dynamic_blacklist_exist));

@@ -181,20 +181,20 @@ public class SelectedFriendFragment extends BaseFragment implements
 						if (getActivity() != null) {
 							setContentShown(true);
 							if (response.getStatus() == 200
-										&& response.getData() != null
-										&& response.getData().size() > 0) {
-									data = response.getData();
-									adaptersearch = new SearchFriendAdapter(
-											context, data,
-											R.layout.item_search_friends_layout,
-											null);
-									id_frag_friend_lv.setAdapter(adaptersearch);
-									return;
-								} else if (response.getStatus() == 202&& response.getData() != null) {
-									data = response.getData();
-									AbToastUtil.showCustomerToast(context,getResources().getString(R.string.not_found_friend));
-									return;
-								}
+									&& response.getData() != null
+									&& response.getData().size() > 0) {
+								data = response.getData();
+								adaptersearch = new SearchFriendAdapter(
+										context, data,
+										R.layout.item_search_friends_layout,
+										null);
+								id_frag_friend_lv.setAdapter(adaptersearch);
+								return;
+							} else if (response.getStatus() == 202&& response.getData() != null) {
+								data = response.getData();
+								AbToastUtil.showCustomerToast(context,getResources().getString(R.string.not_found_friend));
+								return;
+							}
 							AbToastUtil
 									.showCustomerToast(
 											getActivity(),
