@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brirenia.itennis.activity.LauchActivity;
 import com.brirenia.itennis.activity.WelcomActivity;
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,9 @@ public class StartTest {
 		RegisterActivity register = next(lauch, RegisterActivity.class);
 		assertTrue(register.findViewById(R.id.id_frag_regis_name).isShown());
 		assertTrue(register.findViewById(R.id.id_frag_next_btn).isShown());
+
+		// Recreated, as after a rotation, a screen holds its one fragment, not the old one under a new one.
+		LoginActivity turned = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.main_activity_layout)).getChildCount());
 	}
 }

@@ -52,10 +52,11 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Adds the fragment into the container with the given id.
+	 * Puts the fragment into the container with the given id. It replaces what the container
+	 * holds, so a screen recreated after a rotation doesn't stack its restored fragment under it.
 	 */
 	protected void addFrag(Fragment fragment, int containerId) {
-		getSupportFragmentManager().beginTransaction().add(containerId, fragment)
+		getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
 				.commit();
 	}
 
