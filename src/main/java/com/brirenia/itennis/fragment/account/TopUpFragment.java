@@ -68,7 +68,7 @@ public class TopUpFragment extends BaseFragment {
 			} catch (NumberFormatException e) {
 				// counts as no amount
 			}
-			if (TextUtils.isEmpty(et_amount.getText().toString()) || parsed == 0) {
+			if (parsed == 0) {
 				AbToastUtil.showCustomerToast(context, getResources().getString(R.string.input_amount));
 			} else {
 				amount = parsed;

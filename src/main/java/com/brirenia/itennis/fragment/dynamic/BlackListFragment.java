@@ -97,10 +97,10 @@ public class BlackListFragment extends BaseFragment implements SwipyRefreshLayou
 						sr_layout.setRefreshing(false);
 					}
 					// On the first page the old rows are dropped only when a 200 response arrives.
-					if(pageNum == 1 && response.getStatus() == 200){
-						datas.clear();
-					}
 					if(response.getStatus() == 200) {
+						if(pageNum == 1){
+							datas.clear();
+						}
 						if(response.getData() != null && response.getData().size() > 0){
 							datas.addAll(response.getData());
 							fillData();

@@ -696,7 +696,10 @@ public class DynamicDetailsFragment extends BaseFragment implements DynamicNewAd
 
 			@Override
 			public void handleResponse(addFousResponse response) {
-				if (getActivity() != null && response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null) {
+				if (getActivity() == null) {
+					return;
+				}
+				if (response.getStatus() == 200 && mDatas != null && mDatas.size() > 0 && mAdapter != null) {
 					AbToastUtil.showCustomerToast(context, getResources().getString(R.string.dynamic_add_blacklist_success));
 					for (int i = mDatas.size() - 1; i >= 0; i--) {
 						if (mDatas.get(i).getUser() != null && mDatas.get(i).getUser().getId() == addblackListId) {
@@ -704,9 +707,9 @@ public class DynamicDetailsFragment extends BaseFragment implements DynamicNewAd
 						}
 					}
 					mAdapter.notifyDataSetChanged();
-				} else if (getActivity() != null && response.getStatus() == 203 && response.getData() != null) {
+				} else if (response.getStatus() == 203 && response.getData() != null) {
 					AbToastUtil.showCustomerToast(getActivity(), getResources().getString(R.string.dynamic_blacklist_exist));
-				} else if (getActivity() != null) {
+				} else {
 					AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
 				}
 			}

@@ -411,19 +411,19 @@ public class DynamicFriendFragment extends BaseFragment implements SwipyRefreshL
 			}
 		}
 		if (mDatas != null) {
-				// The adapter is built once over the mDatas list itself, so mDatas must not be
-				// reassigned. Every later change to it only needs notifyDataSetChanged.
-				if (mAdapter == null) {
-					mAdapter = new DynamicFriendAdapter(context, mDatas, R.layout.frag_dynamic_new_item_layout, null);
-					mAdapter.setDynamicFriendAdapterPop(this);
-					// The adapter posts message 0 to aHandler, with "position" and "dynamic_id" in
-					// its data, to open the comment box.
-					mAdapter.setaHandler(aHandler);
-					lv_dynamic.setAdapter(mAdapter);
-				} else {
-					mAdapter.notifyDataSetChanged();
-				}
+			// The adapter is built once over the mDatas list itself, so mDatas must not be
+			// reassigned. Every later change to it only needs notifyDataSetChanged.
+			if (mAdapter == null) {
+				mAdapter = new DynamicFriendAdapter(context, mDatas, R.layout.frag_dynamic_new_item_layout, null);
+				mAdapter.setDynamicFriendAdapterPop(this);
+				// The adapter posts message 0 to aHandler, with "position" and "dynamic_id" in
+				// its data, to open the comment box.
+				mAdapter.setaHandler(aHandler);
+				lv_dynamic.setAdapter(mAdapter);
+			} else {
+				mAdapter.notifyDataSetChanged();
 			}
+		}
 	}
 
 	/**

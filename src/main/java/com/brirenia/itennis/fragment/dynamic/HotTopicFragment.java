@@ -93,10 +93,10 @@ public class HotTopicFragment extends BaseFragment implements SwipyRefreshLayout
 		                }
 					// On the first page the old topics are dropped once a successful response
 					// arrives.
-					if(pageNum == 1 && response.getStatus() == 200){
-						data.clear();
-					}
 					if(response.getStatus() == 200) {
+						if(pageNum == 1){
+							data.clear();
+						}
 						if(response.getData() != null && response.getData().size() > 0){
 							data.addAll(response.getData());
 							fillData();

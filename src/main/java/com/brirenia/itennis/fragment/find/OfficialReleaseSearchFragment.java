@@ -198,12 +198,7 @@ public class OfficialReleaseSearchFragment extends BaseFragment implements
 				// A non-200 status or null data shows a fixed message and keeps any hot list
 				// already shown.
 				if (response.getStatus() == 200 && response.getData() != null) {
-					if (hotOfficialData == null) {
-						hotOfficialData = new ArrayList<OfficialRelease>(response.getData());
-					} else {
-						hotOfficialData.clear();
-						hotOfficialData.addAll(response.getData());
-					}
+					hotOfficialData = response.getData();
 					fillData();
 				} else {
 					AbToastUtil.showCustomerToast(getActivity(),
@@ -228,13 +223,10 @@ public class OfficialReleaseSearchFragment extends BaseFragment implements
 	}
 
 	public void fillData() {
-		if (hotOfficialAdapter == null) {
-			hotOfficialAdapter = new HotOfficialAdapter(context,
-					hotOfficialData, R.layout.item_hotofficial_layout, null);
-			gv_search.setAdapter(hotOfficialAdapter);
-		} else {
-			hotOfficialAdapter.notifyDataSetChanged();
-		}
+		// Each response gets a new adapter, so the grid shows the list that a click reads.
+		hotOfficialAdapter = new HotOfficialAdapter(context,
+				hotOfficialData, R.layout.item_hotofficial_layout, null);
+		gv_search.setAdapter(hotOfficialAdapter);
 		// The listener reads hotOfficialData when the item is clicked, so it follows the list
 		// assigned by the latest response.
 		gv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {

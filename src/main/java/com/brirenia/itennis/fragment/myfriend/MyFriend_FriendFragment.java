@@ -76,10 +76,10 @@ public class MyFriend_FriendFragment extends BaseFragment implements SwipyRefres
 				}
 				// Cleared only when the reply arrives, so the old rows stay visible while a
 				// refresh is loading.
-				if (pageNum == 1 && response.getStatus() == 200) {
-					numberlist.clear();
-				}
 				if (response.getStatus() == 200) {
+					if (pageNum == 1) {
+						numberlist.clear();
+					}
 					
 					if (response.getData() != null&&response.getData().size()>0) {
 							

@@ -74,10 +74,10 @@ public class MyFriend_meFousFragment extends BaseFragment implements SwipyRefres
 				}
 				// Page 1 means a fresh load, so earlier rows are dropped only now, once new data
 				// is in hand.
-				if (pageNum == 1 && response.getStatus() == 200) {
-					numberlist.clear();
-				}
 				if (response.getStatus() == 200) {
+					if (pageNum == 1) {
+						numberlist.clear();
+					}
 					
 					if (response.getData() != null&&response.getData().size()>0) {
 							
