@@ -125,6 +125,13 @@ public class CourtDetailTest {
 	}
 
 	@Test
+	public void aCourtWithoutCoordinatesSaysItsPlaceIsUnknown() throws Exception {
+		server.courts().court(2).seed.addProperty("latitude", 0);
+		openBestCourt();
+		waitForToast(R.string.find_locationfailed);
+	}
+
+	@Test
 	public void theWeatherAtTheCourtIsThatOfTheNearestCity() throws Exception {
 		PlcaeDetailActivity detail = openBestCourt();
 		click(detail, R.id.id_place_weather);

@@ -593,13 +593,13 @@ public class OfficialReleaseDetailFragment extends BaseFragment implements
 					R.layout.item_my_tennis_detail_people_layout, null);
 			id_lv_parameters.setAdapter(adapter);
 		}
-		// showLocation runs on its own thread. Any exception inside it is caught and dropped, so a
-		// failure there leaves the map where it was.
-		new Thread() {
+		// showLocation runs on the UI thread, which the map and the toast need. Any exception inside it
+		// is caught and dropped, so a failure there leaves the map where it was.
+		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				showLocation();
 			}
-		}.start();
+		});
 	}
 
 	private void showLocation() {

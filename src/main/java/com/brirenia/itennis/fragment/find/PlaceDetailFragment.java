@@ -287,13 +287,13 @@ public class PlaceDetailFragment extends BaseFragment implements
 			img_star5.setVisibility(View.GONE);
 		}
 
-		new Thread() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showLocation();
 			}
 
-		}.start();
+		});
 	}
 
 	@OnClick({ R.id.id_place_comment, R.id.id_place_reserve,

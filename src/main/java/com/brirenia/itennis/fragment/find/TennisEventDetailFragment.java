@@ -332,13 +332,13 @@ public class TennisEventDetailFragment extends BaseFragment implements PlatformA
 					id_lv_parameters.setAdapter(adapter);
 				}
 			}
-			// Map positioning runs on a separate thread, started only after every text field above
-			// has been filled.
-			new Thread() {
+			// Map positioning runs on the UI thread, which the map and the toast need, only after
+			// every text field above has been filled.
+			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					showLocation();
 				}
-			}.start();
+			});
 		}
 	}
 

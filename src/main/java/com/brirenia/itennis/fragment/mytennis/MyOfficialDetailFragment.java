@@ -677,9 +677,9 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 		// ScrollView clamps the target to 0, so a negative offset simply returns to the top.
 		id_frag_official_scrolsl.smoothScrollTo(0, -500);
 		
-		// showLocation runs on a separate thread. Any exception it throws is swallowed, which
-		// leaves the map without a marker.
-		new Thread() {
+		// showLocation runs on the UI thread, which the map and the toast need. Any exception it
+		// throws is swallowed, which leaves the map without a marker.
+		getActivity().runOnUiThread(new Runnable() {
 
             public void run() {
 
@@ -687,7 +687,7 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 
             }
 
-        }.start();
+        });
 		
         
 	}

@@ -339,14 +339,14 @@ public class MyPlaceDetailFragment extends BaseFragment implements PlatformActio
 			img_star5.setVisibility(View.GONE);
 		}
 		
-		// showLocation runs on this new thread, not the UI thread, and swallows any exception it
-		// hits.
-		new Thread () {
+		// showLocation runs on the UI thread, which the map and the toast need, and swallows any
+		// exception it hits.
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				showLocation();
 			}
-		}.start();
+		});
 	}
 	
 	@OnClick({R.id.id_place_comment,R.id.id_frag_place_like,R.id.id_place_weather,

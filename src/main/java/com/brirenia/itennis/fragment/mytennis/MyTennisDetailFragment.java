@@ -445,13 +445,13 @@ public class MyTennisDetailFragment extends BaseFragment implements
 
 		}
 
-		// showLocation runs on its own thread and checks getActivity() itself before touching the
-		// map.
-		new Thread() {
+		// showLocation runs on the UI thread, which the map and the toast need, and checks
+		// getActivity() itself before touching the map.
+		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				showLocation();
 			}
-		}.start();
+		});
 		my_sc.smoothScrollTo(0, -300);
 	}
 
