@@ -36,8 +36,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.PostEndpoints;
@@ -100,6 +102,14 @@ public class DetailsTest {
 		Intent page = shadowOf(details).getNextStartedActivity();
 		assertEquals(MyFriendDetailsActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(ann.id, page.getLongExtra("user_id", -1));
+	}
+
+	@Test
+	public void theLikersOfAPostThatIsGoneSaySoAfterARotationToo() throws Exception {
+		loggedIn(server(), "13800000001");
+		Intent intent = new Intent().putExtra("timeLineId", 99L);
+		Robolectric.buildActivity(ThumbUpActivity.class, intent).setup().recreate();
+		waitFor(() -> "Oops! System error. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -43,6 +43,10 @@ public class ForwardingFragment extends BaseFragment{
 	public ForwardingFragment(long ForwardId){
 		this.ForwardId =  ForwardId;
 	}
+
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public ForwardingFragment() {
+	}
 	@Override
 	protected View initView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.frag_thumbup_layout,null);

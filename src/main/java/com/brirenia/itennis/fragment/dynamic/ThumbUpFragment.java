@@ -39,6 +39,10 @@ public class ThumbUpFragment extends BaseFragment {
 	public ThumbUpFragment(long ThumbUpId){
 		this.ThumbUpId = ThumbUpId;
 	}
+
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public ThumbUpFragment() {
+	}
 	
 	@Override
 	protected View initView(LayoutInflater inflater) {
@@ -74,16 +78,16 @@ public class ThumbUpFragment extends BaseFragment {
 					setContentShown(true);
 					if (response.getStatus()==200) {
 						// Only a status of 200 with at least one user fills the list. Otherwise
-						// the list shows no header or footer.
+						// the list shows no header or footer, and another status says so.
 						if (response.getData()!=null && response.getData().size()>0) {
 							// Rows are appended, so a second response would add to the list rather
 							// than replace it.
 							data.addAll(response.getData());
 							fillData();
 						}
-					}					
-				}else{
-					AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
+					}else{
+						AbToastUtil.showCustomerToast(getActivity(), "Oops! System error. Please try again later.");
+					}
 				}
 			}
 

@@ -232,6 +232,10 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
     public TopicPagerFragment(long trendid) {
         this.trendid = trendid;
     }
+
+    /** The system recreates the fragment through this constructor, after a rotation for one. */
+    public TopicPagerFragment() {
+    }
     @Override
     protected View initView(LayoutInflater inflater) {
         mImageLoader = ImageLoader.getInstance();

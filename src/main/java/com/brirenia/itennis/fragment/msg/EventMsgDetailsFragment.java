@@ -29,6 +29,10 @@ public class EventMsgDetailsFragment extends BaseFragment {
         this.msg_content = msg_content;
     }
 
+    /** The system recreates the fragment through this constructor, after a rotation for one. */
+    public EventMsgDetailsFragment() {
+    }
+
     @Override
     protected View initView(LayoutInflater mInflater) {
         View view = mInflater.inflate(R.layout.frag_event_notification_layout, null);

@@ -46,6 +46,10 @@ public class SystemMsgDetailsFragment extends BaseFragment {
 		this.msg_time = msg_time;
 		this.msg_content = msg_content;
 	}
+
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public SystemMsgDetailsFragment() {
+	}
 	
 	
 	@Override

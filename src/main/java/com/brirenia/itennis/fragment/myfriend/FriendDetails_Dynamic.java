@@ -180,6 +180,10 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 		this.friendId = friendId;
 	}
 
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public FriendDetails_Dynamic() {
+	}
+
 	/**
 	 * The adapter receives this handler through setaHandler. Message 0 carries "position" and
 	 * "dynamic_id" in its bundle and opens the comment box for that dynamic. doPostPrepa also uses

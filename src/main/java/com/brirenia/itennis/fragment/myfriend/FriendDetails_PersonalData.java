@@ -59,6 +59,10 @@ public class FriendDetails_PersonalData extends BaseFragment {
 		this.friendId = id;
 	}
 
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public FriendDetails_PersonalData() {
+	}
+
 	@Override
 	protected View initView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.frag_frienddetails_personaldata_layout, null);

@@ -48,6 +48,10 @@ public class AllCitySelectedFragment extends BaseFragment {
         this.ProId = ProId;
     }
 
+    /** The system recreates the fragment through this constructor, after a rotation for one. */
+    public AllCitySelectedFragment() {
+    }
+
     @Override
     protected View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.frag_selected_city_layout, null);

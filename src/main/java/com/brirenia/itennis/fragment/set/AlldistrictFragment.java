@@ -45,6 +45,10 @@ public class AlldistrictFragment extends BaseFragment {
         this.CityId = CityId;
     }
 
+    /** The system recreates the fragment through this constructor, after a rotation for one. */
+    public AlldistrictFragment() {
+    }
+
     @Override
     protected View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.frag_selected_city_layout, null);

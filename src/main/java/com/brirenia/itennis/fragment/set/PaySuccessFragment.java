@@ -41,6 +41,10 @@ public class PaySuccessFragment extends BaseFragment{
 		this.symbol = symbol;
 	}
 
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public PaySuccessFragment() {
+	}
+
 	@Override
 	protected View initView(LayoutInflater mInflater) {
 		abbreviate = getActivity().getIntent().getStringExtra("abbreviate");

@@ -52,6 +52,10 @@ public class SelectedCityFragment extends BaseFragment {
 	public SelectedCityFragment(long areaId) {
 		this.areaId=areaId;
 	}
+
+	/** The system recreates the fragment through this constructor, after a rotation for one. */
+	public SelectedCityFragment() {
+	}
 	@Override
 	protected View initView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.frag_selected_city_layout, null);
