@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.activity.myfriend.MyFriendDetailsActivity;
 import com.brirenia.itennis.bean.ReleaseDynamicfollows;
+import com.brirenia.itennis.fragment.myfriend.MyFriendDetailsFragment;
 import com.brirenia.itennis.util.Utils;
 import com.brirenia.itennis.widget.CircleImageView;
 
@@ -27,7 +28,7 @@ public class FollowsAdapter extends CommonAdapter<ReleaseDynamicfollows> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, ReleaseDynamicfollows t) {
+	public void convert(ViewHolder holder, final ReleaseDynamicfollows t) {
 		CircleImageView likehead = (CircleImageView) holder
 				.getView(R.id.id_item_imsg);
 		if (t.getUser() != null) {
@@ -41,9 +42,11 @@ public class FollowsAdapter extends CommonAdapter<ReleaseDynamicfollows> {
 
 			@Override
 			public void onClick(View v) {
-				// The intent is started without extras.
 				Intent intent = new Intent(context,
 						MyFriendDetailsActivity.class);
+				if (t.getUser() != null) {
+					intent.putExtra(MyFriendDetailsFragment.USER_ID, t.getUser().getId());
+				}
 				context.startActivity(intent);
 
 			}

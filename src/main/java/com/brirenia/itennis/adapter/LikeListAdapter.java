@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.activity.myfriend.MyFriendDetailsActivity;
 import com.brirenia.itennis.bean.ReleaseDynamiclikes;
+import com.brirenia.itennis.fragment.myfriend.MyFriendDetailsFragment;
 import com.brirenia.itennis.util.Utils;
 import com.brirenia.itennis.widget.CircleImageView;
 
@@ -25,7 +26,7 @@ public class LikeListAdapter extends CommonAdapter<ReleaseDynamiclikes> {
     }
 
     @Override
-    public void convert(ViewHolder holder, ReleaseDynamiclikes t) {
+    public void convert(ViewHolder holder, final ReleaseDynamiclikes t) {
         CircleImageView likehead = (CircleImageView) holder.getView(R.id.id_item_imsg);
         // Likes with no user still get a display request, so a recycled row does not keep the
         // previous user's photo.
@@ -44,6 +45,9 @@ public class LikeListAdapter extends CommonAdapter<ReleaseDynamiclikes> {
             public void onClick(View v) {
                 Intent intent = new Intent(context,
                         MyFriendDetailsActivity.class);
+                if (t.getUser() != null) {
+                    intent.putExtra(MyFriendDetailsFragment.USER_ID, t.getUser().getId());
+                }
                 context.startActivity(intent);
             }
         });
