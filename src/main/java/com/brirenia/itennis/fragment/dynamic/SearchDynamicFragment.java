@@ -315,7 +315,13 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 							}
 						}
 					}else if(response.getStatus() == 203){//没有数据
+						if (pageNo > 1) {
+							pageNo = pageNo - 1;
+						}
 					}else{
+						if (pageNo > 1) {
+							pageNo = pageNo - 1;
+						}
 						AbToastUtil.showCustomerToast(context, "Oops! System error. Please try again later.");
 					}
 				}

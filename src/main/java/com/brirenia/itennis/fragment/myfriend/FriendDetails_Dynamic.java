@@ -408,6 +408,9 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 							}
 						}
 					} else {
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						AbToastUtil.showCustomerToast(context,
 								"Oops! System error. Please try again later.");
 					}
