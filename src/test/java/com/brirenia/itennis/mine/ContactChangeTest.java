@@ -81,6 +81,8 @@ public class ContactChangeTest {
 		waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
 		UpdateEmailActivity confirm = next(ask, UpdateEmailActivity.class);
 		assertEquals("Ace@Example.com", confirm.getIntent().getStringExtra("email"));
+		click(confirm, R.id.id_frag_sure_btn);
+		assertEquals(confirm.getString(R.string.input_code), ShadowToast.getTextOfLatestToast());
 		String code = server.lastCode("ace@example.com");
 		type(confirm, R.id.id_frag_findpwd_code, code.equals("111111") ? "222222" : "111111");
 		click(confirm, R.id.id_frag_sure_btn);

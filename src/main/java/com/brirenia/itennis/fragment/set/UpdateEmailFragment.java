@@ -72,9 +72,9 @@ public class UpdateEmailFragment extends BaseFragment {
             case R.id.id_frag_sure_btn: // 确认提交
                 String code = id_frag_findpwd_code.getText().toString();
                 String pwd = id_frag_findpwd_newpwd.getText().toString();
-                // A verification code is demanded only when the input passes the mobile-number
-                // check. Any other input is submitted even with an empty code.
-                if (TextUtils.isEmpty(code) && AbStrUtil.isMobileNo(pwd)) {
+                // A verification code is demanded only when the input passes the e-mail check.
+                // Any other input is submitted even with an empty code.
+                if (TextUtils.isEmpty(code) && AbStrUtil.isEmail(pwd)) {
                     AbToastUtil.showCustomerToast(context,
                             getResources().getString(R.string.input_code));
                     id_frag_findpwd_code.startAnimation(ClearEditText.shakeAnimation(2));
