@@ -18,10 +18,12 @@ import static com.brirenia.itennis.find.FindSteps.waitForStart;
 import static com.brirenia.itennis.find.FindSteps.waitForText;
 import static com.brirenia.itennis.find.FindSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -220,6 +222,13 @@ public class CourtBookingTest {
 		waitForToast(R.string.cancel_waiting);
 		assertEquals(5, booking.state);
 		assertEquals(100 + booking.amount(), server.wallet().balance(me.id), 0.001);
+
+		// A booking whose order can't be had opens nothing from its button.
+		final MyPlaceDetailActivity unknown = launch(MyPlaceDetailActivity.class,
+				new Intent(detail.getIntent()).putExtra("orderNo", "NO-SUCH-ORDER"));
+		waitFor(() -> "Olympic Green Tennis Courts".equals(text(unknown, R.id.id_place_tv_courtname)));
+		click(unknown, R.id.id_place_reserve);
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 
 	private static Callable<Boolean> firstRowHasOrder(final ListView rows, final boolean order) {

@@ -382,7 +382,7 @@ public class OfficialReleaseDetailFragment extends BaseFragment implements
 			}
 		} else if (view.getId() == R.id.id_all_people) {
 			// With an empty attendee list nothing opens. The button is only kept enabled.
-			if (officialDetail.getAttendeeUser().size() == 0) {
+			if (officialDetail.getAttendeeUser() == null || officialDetail.getAttendeeUser().size() == 0) {
 				id_all_people.setEnabled(true);
 			} else {
 				if (officialDetail != null) {

@@ -315,11 +315,15 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 	 }
 	 
 	 /**
-	  * Every branch except back and share reads officialDetail, which is only set once a detail
-	  * response with status 200 and a non-null body has arrived.
+	  * Every branch except back reads officialDetail (share through its popup), which is only set
+	  * once a detail response with status 200 and a non-null body has arrived; until then only
+	  * back works.
 	  */
 	 @OnClick({R.id.id_official_comment,R.id.id_frag_bt_myofficial_sign,R.id.id_frag_official_like,R.id.id_frag_official_collection,R.id.id_all_people,R.id.id_img_back,R.id.id_myOfficial_share})
 	public void onClick(View view) {
+		if(officialDetail==null && view.getId()!=R.id.id_img_back){
+			return;
+		}
 		if(view.getId()==R.id.id_official_comment){
 			Intent intent=new Intent();
 			intent.setClass(context, OfficialReleaseCommentActivity.class);
@@ -338,7 +342,7 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 			}else if(2==officialDetail.getMyState()){
 	    		AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_join_again));
 			}else if(3==officialDetail.getMyState()){
-				if(1 == officialDetail.getState()){
+				if(1 == officialDetail.getState() && order != null){
 			    	Intent intent=new Intent();
 			    	intent.setClass(context, PayMethodActivity.class);
 			    	// order is only set by an order response with status 200 that carries an
@@ -411,7 +415,7 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 			}
 		}else if(view.getId()==R.id.id_all_people){
 					// With no attendees the button stays enabled and nothing opens.
-					if(officialDetail.getAttendeeUser().size()==0){
+					if(officialDetail.getAttendeeUser()==null || officialDetail.getAttendeeUser().size()==0){
 						id_all_people.setEnabled(true);
 					}else{
 						if(officialDetail!=null){

@@ -403,9 +403,10 @@ public class MyPlaceDetailFragment extends BaseFragment implements PlatformActio
 		} 
 		else if (v.getId() == R.id.id_place_img_back) {
 			getActivity().finish();
-		}else if (v.getId() == R.id.id_place_reserve) {
-			// The action depends on order.getState(), so the order must already be loaded. In
-			// state 1 a courtState of 1 from the intent blocks cancellation with a toast instead.
+		}else if (v.getId() == R.id.id_place_reserve && order != null) {
+			// The action depends on order.getState(), so until the order has loaded a tap does
+			// nothing. In state 1 a courtState of 1 from the intent blocks cancellation with a
+			// toast instead.
 			if(1 == order.getState() && (1 == courtState)){
 				AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_book_before));
 			}else if(1 == order.getState()){

@@ -513,11 +513,11 @@ public class MyTennisDetailFragment extends BaseFragment implements
 									context,
 									getResources().getString(
 											R.string.find_is_full));
-						} else {
+						} else if (order != null) {
 							Intent intent = new Intent().setClass(context,
 									PayMethodActivity.class);
-							// This relies on the order response having arrived; fillData alone
-							// does not set order.
+							// Only once the order response has arrived; fillData alone does not
+							// set order.
 							intent.putExtra("orderNo", order.getOrdeNo());
 							intent.putExtra("money", order.getFee()
 									* order.getExchangeRate() + "");
