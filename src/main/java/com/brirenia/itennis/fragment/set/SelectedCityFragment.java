@@ -85,15 +85,14 @@ public class SelectedCityFragment extends BaseFragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The city lookup and the province save run as requests, and finish()
-						// follows at once without waiting for either. The local user gets the
+						// The city lookup and the province save run as requests; the screen
+						// finishes when the city lookup answers. The local user gets the
 						// province name as its city and is stored straight away.
 						dopostCity(listArea.get(position).getId());
 						saveprovince(currUser.getId(), listArea.get(position).getId());//更新省
 						currUser.setCity(listArea.get(position).getProvinceName());
 						currUser.setCityenName(listArea.get(position).getEnName());
 						UserDao.getInstance(context).saveUser(currUser);
-						getActivity().finish();
 					}
 				});
 		// Loads the first-level list; the item listener above reads positions from listArea, which
@@ -169,12 +168,13 @@ public class SelectedCityFragment extends BaseFragment {
 					if (response.getStatus() == 200 && response.getData() != null) {
 						listCityOrDistrist = response.getData();
 						// Opens the third-level picker only when the province has cities or
-						// districts; an empty list opens nothing.
+						// districts; an empty list opens nothing. Either way this screen is done.
 						if (listCityOrDistrist != null && listCityOrDistrist.size() > 0) {
 							Intent intent = new Intent(getActivity(),AllCitySelectedActivity.class);
 							intent.putExtra("ProId", ProId);
 							startActivity(intent);
 						}
+						getActivity().finish();
 					} else {
 						AbToastUtil
 						.showCustomerToast(getActivity(),
