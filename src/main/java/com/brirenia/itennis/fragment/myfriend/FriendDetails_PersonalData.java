@@ -92,8 +92,8 @@ public class FriendDetails_PersonalData extends BaseFragment {
 				if (getActivity() != null) {
 					if (response.getStatus() == 200) {
 						if (response.getData() != null) {
-							// fillData never writes the area row. Only the friend-details success
-							// path writes it, from whatever areaData holds at that moment.
+							// fillData writes the area row, so it shows whichever answer comes
+							// last.
 							areaData = response.getData();
 							
 							fillData();
@@ -125,34 +125,6 @@ public class FriendDetails_PersonalData extends BaseFragment {
 						if (response.getData() != null) {
 							data = response.getData();
 
-							// 地址信息
-							if (areaData != null) {
-								Configuration config = getResources().getConfiguration(); // 获取设置的配置信息
-
-								if (Locale.US.equals(config.locale)) {
-									// With country, province and city all present, the city is
-									// shown after a tab and the province is left out. With only
-									// country and province, the province follows the tab.
-									if (!TextUtils.isEmpty(areaData.getCountryEnName()) && !TextUtils.isEmpty(areaData.getProvinceEnName())
-											&& !TextUtils.isEmpty(areaData.getCityEnName())) {
-										id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryEnName()) + "\t" + AbStrUtil.parseEmpty(areaData.getCityEnName()));
-									} else if (!TextUtils.isEmpty(areaData.getCountryEnName()) && !TextUtils.isEmpty(areaData.getProvinceEnName())) {
-										id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryEnName() + "\t" + areaData.getProvinceEnName()));
-									} else if (!TextUtils.isEmpty(areaData.getCountryEnName())) {
-										id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryEnName()));
-									}
-								} else {
-									if (!TextUtils.isEmpty(areaData.getCountryCnName()) && !TextUtils.isEmpty(areaData.getProvinceCnName())
-											&& !TextUtils.isEmpty(areaData.getCityCnName())) {
-										id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryCnName()) + "\t" + AbStrUtil.parseEmpty(areaData.getCityCnName()));
-									} else if (!TextUtils.isEmpty(areaData.getCountryCnName()) && !TextUtils.isEmpty(areaData.getProvinceCnName())) {
-										id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryCnName() + "\t" + areaData.getProvinceCnName()));
-									} else if (!TextUtils.isEmpty(areaData.getCountryCnName())) {
-										id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryCnName()));
-									}
-								}
-							}
-							
 							fillData();
 						}
 					} else if (response.getStatus() == 205) {
@@ -186,6 +158,34 @@ public class FriendDetails_PersonalData extends BaseFragment {
 	 * Rows whose value is null show an empty string through parseEmpty.
 	 */
 	public void fillData() {
+		// 地址信息
+		if (areaData != null) {
+			Configuration config = getResources().getConfiguration(); // 获取设置的配置信息
+
+			if (Locale.US.equals(config.locale)) {
+				// With country, province and city all present, the city is
+				// shown after a tab and the province is left out. With only
+				// country and province, the province follows the tab.
+				if (!TextUtils.isEmpty(areaData.getCountryEnName()) && !TextUtils.isEmpty(areaData.getProvinceEnName())
+						&& !TextUtils.isEmpty(areaData.getCityEnName())) {
+					id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryEnName()) + "\t" + AbStrUtil.parseEmpty(areaData.getCityEnName()));
+				} else if (!TextUtils.isEmpty(areaData.getCountryEnName()) && !TextUtils.isEmpty(areaData.getProvinceEnName())) {
+					id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryEnName() + "\t" + areaData.getProvinceEnName()));
+				} else if (!TextUtils.isEmpty(areaData.getCountryEnName())) {
+					id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryEnName()));
+				}
+			} else {
+				if (!TextUtils.isEmpty(areaData.getCountryCnName()) && !TextUtils.isEmpty(areaData.getProvinceCnName())
+						&& !TextUtils.isEmpty(areaData.getCityCnName())) {
+					id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryCnName()) + "\t" + AbStrUtil.parseEmpty(areaData.getCityCnName()));
+				} else if (!TextUtils.isEmpty(areaData.getCountryCnName()) && !TextUtils.isEmpty(areaData.getProvinceCnName())) {
+					id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryCnName() + "\t" + areaData.getProvinceCnName()));
+				} else if (!TextUtils.isEmpty(areaData.getCountryCnName())) {
+					id_frag_friendmsg_area.setText(AbStrUtil.parseEmpty(areaData.getCountryCnName()));
+				}
+			}
+		}
+		
 		if (data != null) {
 			// 性别
 			String gender = data.getGender();
