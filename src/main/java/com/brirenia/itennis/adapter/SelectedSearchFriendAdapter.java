@@ -1,5 +1,7 @@
 package com.brirenia.itennis.adapter;
 
+import ab.util.AbStrUtil;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +73,7 @@ public class SelectedSearchFriendAdapter extends AppAdapter<SelectFriends> {
             holder = (ViewHolder) converView.getTag();
         Utils.setHeadPhoto(mImageLoader, holder.imgHeadview, list.get(position)
                 .getPhoto());
+        holder.tv_name.setText(AbStrUtil.parseEmpty(list.get(position).getName()));
         // The id is turned into text and back, so a non-numeric id throws NumberFormatException
         // here.
         map.put(Long.parseLong(list.get(position).getId() + ""), converView);
