@@ -226,15 +226,17 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 	};
 	
 	private void doPostPrepa(TenezLocation locDao){
-		// The first search is scheduled only while latitude or longitude is still empty. It runs 2
-		// s later, and doPost reads the location again at that point. With both set, no request
-		// starts here. locDao must not be null.
+		// While latitude or longitude is still empty, the first search runs 2 s later, and doPost
+		// reads the location again at that point. With both set, it runs at once. locDao must not
+		// be null.
 		if(TextUtils.isEmpty(locDao.getLautitude()) || TextUtils.isEmpty(locDao.getLongitude())){
 			aHandler.postDelayed(new Runnable() {
 				public void run() {
 					doPost();
 				}
 			}, 2000);
+		}else{
+			doPost();
 		}
 	}
 	
