@@ -14,7 +14,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * WeChat opens this screen with the result of a payment. The result goes to the paying page as
  * the broadcast "com.wechat.pay" with the int extra "result": 1 paid, 0 failed, -2 cancelled by
- * the user. The screen shows nothing and closes at once.
+ * the user, sent and taken under the app's own signature permission so that no other app can
+ * report a payment. The screen shows nothing and closes at once.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -58,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 			Intent intent = new Intent("com.wechat.pay");
 			intent.putExtra("result", result);
-			sendBroadcast(intent);
+			sendBroadcast(intent, "com.brirenia.itennis.permission.PAY_RESULT");
 		}
 		finish();
 	}

@@ -141,7 +141,7 @@ public class TopUpMehthodFragment extends BaseFragment {
 	private void wechatPay() {
 		if (receiver == null) {
 			receiver = new MyReceiver();
-			getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay")); 
+			getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay"), "com.brirenia.itennis.permission.PAY_RESULT", null);
 		}
 		msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
 		req = new PayReq();

@@ -123,7 +123,7 @@ public class PayMethodFragment extends BaseFragment{
 	private void payWechat(){
 		if (receiver == null) {
 			receiver = new MyReceiver(); 
-			getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay")); 
+			getActivity().registerReceiver(receiver, new IntentFilter("com.wechat.pay"), "com.brirenia.itennis.permission.PAY_RESULT", null);
 		}
 		msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
 		req = new PayReq();
