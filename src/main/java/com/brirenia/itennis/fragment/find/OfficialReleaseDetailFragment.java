@@ -595,11 +595,7 @@ public class OfficialReleaseDetailFragment extends BaseFragment implements
 		}
 		// showLocation runs on the UI thread, which the map and the toast need. Any exception inside it
 		// is caught and dropped, so a failure there leaves the map where it was.
-		getActivity().runOnUiThread(new Runnable() {
-			public void run() {
-				showLocation();
-			}
-		});
+		showLocation();
 	}
 
 	private void showLocation() {

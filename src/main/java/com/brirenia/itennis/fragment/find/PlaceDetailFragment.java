@@ -287,13 +287,7 @@ public class PlaceDetailFragment extends BaseFragment implements
 			img_star5.setVisibility(View.GONE);
 		}
 
-		getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				showLocation();
-			}
-
-		});
+		showLocation();
 	}
 
 	@OnClick({ R.id.id_place_comment, R.id.id_place_reserve,

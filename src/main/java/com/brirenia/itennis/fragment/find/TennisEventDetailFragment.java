@@ -334,11 +334,7 @@ public class TennisEventDetailFragment extends BaseFragment implements PlatformA
 			}
 			// Map positioning runs on the UI thread, which the map and the toast need, only after
 			// every text field above has been filled.
-			getActivity().runOnUiThread(new Runnable() {
-				public void run() {
-					showLocation();
-				}
-			});
+			showLocation();
 		}
 	}
 

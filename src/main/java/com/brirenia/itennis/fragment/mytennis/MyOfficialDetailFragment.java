@@ -683,15 +683,7 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 		
 		// showLocation runs on the UI thread, which the map and the toast need. Any exception it
 		// throws is swallowed, which leaves the map without a marker.
-		getActivity().runOnUiThread(new Runnable() {
-
-            public void run() {
-
-                showLocation();
-
-            }
-
-        });
+		showLocation();
 		
         
 	}

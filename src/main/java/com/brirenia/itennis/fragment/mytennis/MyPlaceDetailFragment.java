@@ -341,12 +341,7 @@ public class MyPlaceDetailFragment extends BaseFragment implements PlatformActio
 		
 		// showLocation runs on the UI thread, which the map and the toast need, and swallows any
 		// exception it hits.
-		getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				showLocation();
-			}
-		});
+		showLocation();
 	}
 	
 	@OnClick({R.id.id_place_comment,R.id.id_frag_place_like,R.id.id_place_weather,

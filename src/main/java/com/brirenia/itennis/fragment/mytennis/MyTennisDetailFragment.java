@@ -447,11 +447,7 @@ public class MyTennisDetailFragment extends BaseFragment implements
 
 		// showLocation runs on the UI thread, which the map and the toast need, and checks
 		// getActivity() itself before touching the map.
-		getActivity().runOnUiThread(new Runnable() {
-			public void run() {
-				showLocation();
-			}
-		});
+		showLocation();
 		my_sc.smoothScrollTo(0, -300);
 	}
 
