@@ -229,6 +229,16 @@ public class CourtBookingTest {
 		waitFor(() -> "Olympic Green Tennis Courts".equals(text(unknown, R.id.id_place_tv_courtname)));
 		click(unknown, R.id.id_place_reserve);
 		assertNull(shadowOf(unknown).getNextStartedActivity());
+
+		// A booking whose court can't be had takes no like, collection or share.
+		final MyPlaceDetailActivity gone = launch(MyPlaceDetailActivity.class,
+				new Intent(detail.getIntent()).putExtra("courtId", "999999"));
+		waitForText(gone, R.id.id_place_state, R.string.find_order_cancel);
+		waitFor(() -> gone.findViewById(R.id.base_content).isShown());
+		click(gone, R.id.id_frag_place_like);
+		click(gone, R.id.id_frag_place_collection);
+		click(gone, R.id.id_my_place_share);
+		assertEquals("", text(gone, R.id.id_frag_tv_like));
 	}
 
 	private static Callable<Boolean> firstRowHasOrder(final ListView rows, final boolean order) {

@@ -353,9 +353,10 @@ public class MyPlaceDetailFragment extends BaseFragment implements PlatformActio
 			intent.setClass(context, PlaceCommentActivity.class);
 			intent.putExtra("id", id+"");
 			context.startActivity(intent);
-		} else if (v.getId() == R.id.id_frag_place_like) {
-			// Liking is toggled locally first and then sent to the server. Unliking from 0 would
-			// give -1, so the count is clamped back to 0.
+		} else if (v.getId() == R.id.id_frag_place_like && placeDetail != null) {
+			// Like, collect and share wait for the court details. Liking is toggled locally first
+			// and then sent to the server. Unliking from 0 would give -1, so the count is clamped
+			// back to 0.
 			placeDetail.setLike((!placeDetail.isLike()));
 			int count = placeDetail.getLikes();
 			if(placeDetail.isLike()){
@@ -379,7 +380,7 @@ public class MyPlaceDetailFragment extends BaseFragment implements PlatformActio
 				context.startActivity(intent);
 			}
 		}
-		else if (v.getId() == R.id.id_frag_place_collection) {
+		else if (v.getId() == R.id.id_frag_place_collection && placeDetail != null) {
 			// Collecting only goes one way here. An already collected court just gets a toast, and
 			// a new collection raises the count by one before the request is sent.
 			if(placeDetail.isCollection()){
@@ -422,7 +423,7 @@ public class MyPlaceDetailFragment extends BaseFragment implements PlatformActio
 			}else if(5 == order.getState()){
 				AbToastUtil.showCustomerToast(context, getResources().getString(R.string.find_book_court_cancel));
 			}
-		}else if (v.getId() == R.id.id_my_place_share) {
+		}else if (v.getId() == R.id.id_my_place_share && placeDetail != null) {
 			FollowDynamic(v);
 		}
 		
