@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.brirenia.itennis.R;
 import com.brirenia.itennis.activity.MainActivity;
+import com.brirenia.itennis.activity.mytennis.MyOfficialDetailActivity;
 import com.brirenia.itennis.activity.mytennis.MyTennisActivity;
 import com.brirenia.itennis.activity.mytennis.MyTennisDetailActivity;
 import com.brirenia.itennis.activity.set.PayMethodActivity;
@@ -84,6 +85,26 @@ public class MyTennisTest {
 		assertTrue(detail.isFinishing());
 		assertTrue(event.cancelled);
 		assertEquals(50, server.wallet().balance(ann.id), 0);
+	}
+
+	@Test
+	public void myEventsDetailsShowTheirScreenWhenTheServerCantBeReached() throws Exception {
+		loggedIn(server(), "13800000001");
+		BackendServer.stop();
+		try {
+			final MyTennisDetailActivity detail = launch(MyTennisDetailActivity.class,
+					new Intent().putExtra("tennisId", "1"));
+			final MyOfficialDetailActivity official = launch(MyOfficialDetailActivity.class,
+					new Intent().putExtra("officialId", "1"));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return detail.findViewById(R.id.base_content).isShown()
+							&& official.findViewById(R.id.base_content).isShown();
+				}
+			});
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test

@@ -227,8 +227,7 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 	protected View initView(LayoutInflater inflater) {
 		View view=inflater.inflate(R.layout.frag_my_offcial_detail_layout, null);
 		ViewUtils.inject(this, view);
-		// Content stays hidden until the order request answers with any status. A network error
-		// leaves it hidden.
+		// Content stays hidden until the order request answers with any status or fails.
 		setContentShown(false);
 		return view;
 	}
@@ -308,8 +307,9 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 			}
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
-			
-			
+				if(getActivity()!=null){
+					setContentShown(true);
+				}
 			}
 		});
 	 }

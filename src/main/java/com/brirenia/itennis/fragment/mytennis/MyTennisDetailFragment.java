@@ -221,7 +221,7 @@ public class MyTennisDetailFragment extends BaseFragment implements
 
 	/**
 	 * The order is replaced only on status 200 with a non-null order; otherwise the previous value
-	 * is kept. Errors are ignored silently.
+	 * is kept. Any answer or error shows the content.
 	 */
 	private void getOrderMsg() {
 		TennisOrderRequest request = new TennisOrderRequest(user.getId(), id);
@@ -242,6 +242,9 @@ public class MyTennisDetailFragment extends BaseFragment implements
 
 			@Override
 			public void handleError(String errorCode, String errorMessage) {
+				if (getActivity() != null) {
+					setContentShown(true);
+				}
 			}
 		});
 	}
