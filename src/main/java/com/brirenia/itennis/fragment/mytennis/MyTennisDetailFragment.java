@@ -428,9 +428,9 @@ public class MyTennisDetailFragment extends BaseFragment implements
 						.getFqrphone()));
 			}
 		}
-		// The signup row is hidden when the attendee list is empty. The adapter below is only
-		// built for a non-empty list.
-		if (tennisDetail.getAmatrue().size() == 0) {
+		// The signup row is hidden when the attendee list is missing or empty. The adapter below is
+		// only built for a non-empty list.
+		if (tennisDetail.getAmatrue() == null || tennisDetail.getAmatrue().size() == 0) {
 			id_rl_sign.setVisibility(View.GONE);
 		}
 		// Shown as "totalCount/attendeeNum". The pay check in onClick treats equal values as full.
