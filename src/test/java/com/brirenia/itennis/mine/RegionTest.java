@@ -27,6 +27,7 @@ import com.brirenia.itennis.dao.UserDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.UserRecord;
@@ -71,6 +72,12 @@ public class RegionTest {
 		waitFor(() -> item(again, R.id.id_frag_personalmsg_area) != null
 				&& item(again, R.id.id_frag_personalmsg_area).length() > 0);
 		assertEquals("China\tShenzhen", item(again, R.id.id_frag_personalmsg_area));
+
+		// Left before the area answers, the profile still stores the country's names.
+		local.setCountryenName(null);
+		UserDao.getInstance(profile).saveUser(local);
+		Robolectric.buildActivity(PersonalUpdateActivity.class, new Intent()).create().start().resume().pause().stop().destroy();
+		waitFor(() -> "China".equals(UserDao.getInstance(profile).getUser().getCountryenName()));
 	}
 
 	private static String rowText(ListView list, int position) {

@@ -137,7 +137,7 @@ public class PersonalUpdateFragment extends BaseFragment {
 						// so the stored user is updated whatever the display branch does.
 						if (response.getStatus() == 200 && response != null) {
 							areaData = response.getData();
-							Configuration config = getResources()
+							Configuration config = context.getResources()
 									.getConfiguration();
 							if (areaData != null && currUser != null) {
 								if (!TextUtils.isEmpty(areaData
