@@ -15,6 +15,7 @@ import static com.brirenia.itennis.find.InviteTennisTest.day;
 import static com.brirenia.itennis.find.TennisEventDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,7 +33,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AmateurEndpoints;
 import server.BackendServer;
@@ -66,7 +70,7 @@ public class MyTennisTest {
 		BackendServer server = server();
 		UserRecord me = loggedIn(server, "13800000001");
 		UserRecord ann = server.register("13900000003", "ann", "secret1");
-		AmateurEndpoints.Event event = server.amateur().post(me.id, "My doubles", "Beijing", "Chaoyang",
+		final AmateurEndpoints.Event event = server.amateur().post(me.id, "My doubles", "Beijing", "Chaoyang",
 				day(10, 9), day(10, 11), day(9, 9), 50, 4);
 		server.amateur().join(event, ann, 0);
 
@@ -78,6 +82,25 @@ public class MyTennisTest {
 		MyTennisDetailActivity detail = open(mine, list, 0, "My doubles");
 		assertEquals(detail.getString(R.string.find_cancel_post), text(detail, R.id.id_tennis_sign));
 		assertEquals(detail.getString(R.string.event_created), text(detail, R.id.id_state));
+
+		// Shared, then left before the share's answer: the share is still counted.
+		ActivityController<MyTennisDetailActivity> left = Robolectric.buildActivity(MyTennisDetailActivity.class,
+				detail.getIntent()).setup();
+		final MyTennisDetailActivity leaving = left.get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "My doubles".equals(text(leaving, R.id.id_title));
+			}
+		});
+		click(leaving, R.id.id_my_tennis);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.id_share_wechat).performClick();
+		left.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return event.shares == 1;
+			}
+		});
 
 		click(detail, R.id.id_tennis_sign);
 		pressInDialog(R.string.confirm);

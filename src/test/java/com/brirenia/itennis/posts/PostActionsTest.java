@@ -17,6 +17,7 @@ import static com.brirenia.itennis.posts.Posts.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import cn.sharesdk.framework.Platform;
@@ -31,7 +32,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer;
@@ -136,7 +139,10 @@ public class PostActionsTest {
 		final PostEndpoints.Post post = server.posts().addPost(ann.id, "Final tonight", null, null, 0);
 		at(39.90, 116.41, "Beijing", "Dongcheng");
 		Platform.resetForTest();
-		MainActivity main = openPosts(1);
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity main = shown.get();
+		click(main, R.id.id_main_tab_dynamic);
+		waitForRows(main, 1);
 
 		clickIn(row(main, 0), R.id.id_item_foarwording_list);
 		popup().findViewById(R.id.id_share_itenez).performClick();
@@ -157,5 +163,15 @@ public class PostActionsTest {
 		assertEquals(Wechat.NAME, Platform.getShared().get(0).platform);
 		assertEquals("Final tonight", Platform.getShared().get(0).params.getText());
 		assertEquals(main.getString(R.string.share_success), toast());
+
+		// Shared, then left before the share's answer: the share is still counted.
+		clickIn(row(main, 0), R.id.id_item_foarwording_list);
+		popup().findViewById(R.id.id_share_wechat).performClick();
+		shown.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.posts().shares.size() == 2;
+			}
+		});
 	}
 }

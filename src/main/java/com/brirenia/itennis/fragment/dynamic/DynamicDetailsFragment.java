@@ -235,13 +235,13 @@ public class DynamicDetailsFragment extends BaseFragment implements DynamicNewAd
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == SHARE_SUCCESS) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 				// On success the share is also reported to the server for the dynamic at
 				// sharePosition.
 				shareSuccessPost(currUser.getId(), mDatas.get(sharePosition).getId());
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

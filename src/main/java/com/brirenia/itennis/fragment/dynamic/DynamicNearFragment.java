@@ -1350,13 +1350,13 @@ public class DynamicNearFragment extends BaseFragment implements
 			if (msg.what == SHARE_SUCCESS) {
 				AbToastUtil.showToast(
 						getActivity(),
-						getResources()
+						context.getResources()
 								.getString(R.string.share_success));
 				shareSuccessPost(currUser.getId(), mDatas.get(sharePosition).getId());
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
 				AbToastUtil
-						.showToast(getActivity(), getResources()
+						.showToast(getActivity(), context.getResources()
 								.getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {

@@ -1378,12 +1378,12 @@ public class DynamicNewsFragment extends BaseFragment implements
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == SHARE_SUCCESS) {
 				AbToastUtil
-						.showToast(getActivity(), getResources().getString(R.string.share_success));
+						.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 				// A successful share is also reported to the server for the shared dynamic.
 				shareSuccessPost(currUser.getId(), mDatas.get(sharePosition).getId());
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
-				AbToastUtil.showToast(getActivity(), getResources()
+				AbToastUtil.showToast(getActivity(), context.getResources()
 						.getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {

@@ -975,13 +975,13 @@ public class MyDynamic_FowardFragment extends BaseFragment implements SwipyRefre
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == SHARE_SUCCESS) {
-					AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+					AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 					// The share is recorded on the server for the item at sharePosition, read when
 					// the callback arrives.
 					shareSuccessPost(currUser.getId(),mDatas.get(sharePosition).getId());
 					dialog.dismiss();
 				} else if(msg.what==SHARE_FAIL){
-					AbToastUtil.showToast(getActivity(), getString(R.string.share_failed));
+					AbToastUtil.showToast(getActivity(), context.getString(R.string.share_failed));
 					dialog.dismiss();
 				}else if(msg.what==SHARE_CANCLE){
 					dialog.dismiss();

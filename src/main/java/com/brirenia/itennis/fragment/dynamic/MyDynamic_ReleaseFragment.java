@@ -139,13 +139,13 @@ public class MyDynamic_ReleaseFragment extends BaseFragment implements OnRefresh
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.what == SHARE_SUCCESS) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 				// The successful share is reported for the dynamic at sharePosition, which
 				// FollowDynamic set when the share popup opened.
 				shareSuccessPost(currUser.getId(), mDatas.get(sharePosition).getId());
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

@@ -1029,12 +1029,12 @@ public class SearchDynamicFragment extends BaseFragment implements SwipyRefreshL
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==SHARE_SUCCESS) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 				// The share count is reported only on success, for the item at sharePosition.
 				shareSuccessPost(currUser.getId(),mDatas.get(sharePosition).getId());
 				dialog.dismiss();
 			} else if(msg.what==SHARE_FAIL) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if(msg.what==SHARE_CANCLE) {
 				dialog.dismiss();

@@ -213,13 +213,13 @@ public class TopicPagerFragment extends BaseFragment implements SwipyRefreshLayo
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == SHARE_SUCCESS) {
-                AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+                AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
                 // sharePosition still holds the item picked in FollowDynamic, so the server is
                 // told which dynamic was shared.
                 shareSuccessPost(currUser.getId(),mDatas.get(sharePosition).getId());
                 dialog.dismiss();
             } else if (msg.what == SHARE_FAIL) {
-                AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+                AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
                 dialog.dismiss();
             } else if (msg.what == SHARE_CANCLE) {
                 dialog.dismiss();

@@ -701,10 +701,10 @@ public class OfficialReleaseDetailFragment extends BaseFragment implements
 			// loading dialog.
 			if (msg.what == SHARE_SUCCESS) {
 				locationSharePost();
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

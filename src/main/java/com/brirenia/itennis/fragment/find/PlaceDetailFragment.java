@@ -446,11 +446,11 @@ public class PlaceDetailFragment extends BaseFragment implements
 				locationSharePost();// 上传分享
 
 				AbToastUtil.showToast(getActivity(),
-						getResources().getString(R.string.share_success));
+						context.getResources().getString(R.string.share_success));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {// 分享失败
 				AbToastUtil.showToast(getActivity(),
-						getResources().getString(R.string.share_failed));
+						context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

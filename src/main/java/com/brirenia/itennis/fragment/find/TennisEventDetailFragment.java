@@ -601,10 +601,10 @@ public class TennisEventDetailFragment extends BaseFragment implements PlatformA
 				// Only a successful share is reported to the server. Every outcome closes the
 				// loading dialog.
 				locationSharePost();
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

@@ -223,13 +223,13 @@ public class FriendDetails_Dynamic extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			if (msg.what == SHARE_SUCCESS) {
 				AbToastUtil.showToast(getActivity(),
-						getResources().getString(R.string.share_success));
+						context.getResources().getString(R.string.share_success));
 				//调转服务器，修改分享的次数
 				shareSuccessPost(currUser.getId(), mDatas.get(sharePosition).getId());
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
 				AbToastUtil.showToast(getActivity(),
-						getString(R.string.share_failed));
+						context.getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

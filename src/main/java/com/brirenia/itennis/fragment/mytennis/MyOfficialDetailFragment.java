@@ -209,12 +209,12 @@ public class MyOfficialDetailFragment extends BaseFragment implements PlatformAc
 				
 				locationSharePost();
 				 
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_success));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_success));
 			
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
 				
-				AbToastUtil.showToast(getActivity(), getResources().getString(R.string.share_failed));
+				AbToastUtil.showToast(getActivity(), context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();

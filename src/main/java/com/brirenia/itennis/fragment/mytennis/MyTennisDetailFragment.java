@@ -260,11 +260,11 @@ public class MyTennisDetailFragment extends BaseFragment implements
 			if (msg.what == SHARE_SUCCESS) {
 				locationSharePost();
 				AbToastUtil.showToast(MyTennisDetailFragment.this.getActivity(),
-						getResources().getString(R.string.share_success));
+						context.getResources().getString(R.string.share_success));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_FAIL) {
 				AbToastUtil.showToast(MyTennisDetailFragment.this.getActivity(),
-						getResources().getString(R.string.share_failed));
+						context.getResources().getString(R.string.share_failed));
 				dialog.dismiss();
 			} else if (msg.what == SHARE_CANCLE) {
 				dialog.dismiss();
