@@ -138,17 +138,8 @@ public class MyRatingBar extends RelativeLayout {
 
 			if (position <= mPosition) {
 
-				// At position 0, a star already tagged selected is switched back to normal, so the
-				// first star toggles on each redraw.
-				if (mPosition == 0 && "1".equals(image.getTag().toString())) {
-
-					image.setImageDrawable(mNormalDrawable);
-					image.setTag("0");
-				} else {
-
-					image.setImageDrawable(mSelectDrawable);
-					image.setTag("1");
-				}
+				image.setImageDrawable(mSelectDrawable);
+				image.setTag("1");
 			} else {
 				image.setImageDrawable(mNormalDrawable);
 				image.setTag("0");
@@ -158,13 +149,14 @@ public class MyRatingBar extends RelativeLayout {
 				@Override
 				public void onClick(View v) {
 
+					// Tapping the first star while it is the only one selected clears the rating.
 					// Here getCount() is the adapter's, which returns ratingSize, while count is
 					// the outer field. The value is rounded to two decimals. For example, count
 					// 10, 3 stars, first star: 10/3*1 = 3.333, which becomes 3.33.
-					mPosition = position;
+					mPosition = (position == 0 && mPosition == 0) ? -1 : position;
 					if (callBack != null) {
 						callBack.callBack(mPosition, v, (Math.round(
-								(count / (double) getCount()) * (position + 1) * 100))
+								(count / (double) getCount()) * (mPosition + 1) * 100))
 								/ 100.0);
 					}
 					notifyDataSetChanged();

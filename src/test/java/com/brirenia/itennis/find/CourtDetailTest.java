@@ -22,6 +22,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -153,6 +154,9 @@ public class CourtDetailTest {
 		click(add, R.id.base_title_right_text);
 		waitForToast(R.string.say_something);
 
+		// The first star, once tapped, stays shown however often the grid draws it.
+		rate(add, R.id.id_place_ratingser, 0);
+		assertEquals(R.drawable.ic_star_on, drawnTwice(add, R.id.id_place_ratingser, 0));
 		rate(add, R.id.id_place_ratingser, 2);
 		rate(add, R.id.id_place_ratingss, 4);
 		type(add, R.id.id_place_add_comment, "Good courts, slow service");
@@ -174,6 +178,13 @@ public class CourtDetailTest {
 	private static void rate(Activity a, int bar, int star) {
 		GridView stars = (GridView) a.findViewById(bar).findViewById(R.id.id_item_rating_bar_gv);
 		stars.getAdapter().getView(star, null, stars).findViewById(R.id.id_ratingbar_iv).performClick();
+	}
+
+	/** The picture that the bar's star shows after the grid draws it twice, as a layout pass may. */
+	private static int drawnTwice(Activity a, int bar, int star) {
+		GridView stars = (GridView) a.findViewById(bar).findViewById(R.id.id_item_rating_bar_gv);
+		View view = stars.getAdapter().getView(star, stars.getAdapter().getView(star, null, stars), stars);
+		return shadowOf(((ImageView) view.findViewById(R.id.id_ratingbar_iv)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static Callable<Boolean> textIs(final Activity a, final int id, final String value) {
