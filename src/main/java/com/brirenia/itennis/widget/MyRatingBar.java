@@ -15,7 +15,7 @@ import com.brirenia.itennis.R;
 
 /**
  * A row of ratingSize star images in a one-row GridView; mPosition is the index of the last
- * selected star.
+ * selected star, or -1 when none is.
  */
 public class MyRatingBar extends RelativeLayout {
 	private int count;
