@@ -131,18 +131,11 @@ public class MyRatingBar extends RelativeLayout {
 			}
 
 			final ImageView image = holder.image;
-			// The tag records whether this image currently shows the selected drawable ("1") or
-			// the normal one ("0").
-			if (image.getTag() == null)
-				image.setTag("0");
-
 			if (position <= mPosition) {
 
 				image.setImageDrawable(mSelectDrawable);
-				image.setTag("1");
 			} else {
 				image.setImageDrawable(mNormalDrawable);
-				image.setTag("0");
 			}
 			image.setOnClickListener(new OnClickListener() {
 
